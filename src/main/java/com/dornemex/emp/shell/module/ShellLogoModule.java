@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
-import ch.boye.httpclientandroidlib.androidextra.Base64;
+import android.util.Base64;
 
 import com.dravevex.common.async.AsynCallback;
 import com.dravevex.utils.StringUtils;

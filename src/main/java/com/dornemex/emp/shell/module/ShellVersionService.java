@@ -263,6 +263,9 @@ public class ShellVersionService extends Service {
 			}catch (Exception e){
 				e.printStackTrace();
 			}
+		}else if("downloadApk".equals(command)){
+			setNewVersion(intent.getStringExtra("newVersion"));
+			downloadNewVersionAPK();
 		}else if("interrupt".equals(command)){
 			interruptDownload();
 		}

@@ -630,7 +630,7 @@ public class Search extends FragmentActivity {
 				public void onClick(View v) {
 					SelectPicPopupWindow menuWindow = new SelectPicPopupWindow(Search.this,null,repeatPros);
 					//显示窗口
-					menuWindow.showAtLocation(findViewById(R.id.searchview_linearlayout_baidu_map_AreaPan),
+					menuWindow.showAtLocation((View)findViewById(R.id.searchview_linearlayout_baidu_map_AreaPan),
 						Gravity.BOTTOM|Gravity.LEFT, 0, 0); //设置layout在PopupWindow中显示的位置 
 				}
 			});
@@ -679,7 +679,7 @@ public class Search extends FragmentActivity {
 				if(projects.size()>1){
 					SelectPicPopupWindow menuWindow = new SelectPicPopupWindow(Search.this,"not null",projects);
 					//显示窗口
-					menuWindow.showAtLocation(findViewById(R.id.searchview_linearlayout_baidu_map_AreaPan),
+					menuWindow.showAtLocation((View)findViewById(R.id.searchview_linearlayout_baidu_map_AreaPan),
 						Gravity.BOTTOM|Gravity.LEFT, 0, 0); //设置layout在PopupWindow中显示的位置 					
 				}else {
 					intentToProActivity(projects.get(0));
@@ -1290,7 +1290,7 @@ public class Search extends FragmentActivity {
 										public void onClick(View v) {
 											SelectPicPopupWindow menuWindow = new SelectPicPopupWindow(Search.this,cityName,rePros);
 											//显示窗口
-											menuWindow.showAtLocation(findViewById(R.id.searchview_linearlayout_baidu_map_AreaPan),
+											menuWindow.showAtLocation((View)findViewById(R.id.searchview_linearlayout_baidu_map_AreaPan),
 												Gravity.BOTTOM|Gravity.LEFT, 0, 0); //设置layout在PopupWindow中显示的位置 
 										}
 									});

@@ -1,0 +1,7 @@
+package com.dornemex.emp.net;
+
+/**
+ * A response from the EMP server.
+ */
+public abstract class EMPResponse extends Response {
+}

@@ -1,0 +1,5 @@
+package com.dornemex.emp.net;
+
+public enum OpResult {
+	OK
+}
