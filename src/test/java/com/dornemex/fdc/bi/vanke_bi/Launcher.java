@@ -3,14 +3,19 @@ package com.dornemex.fdc.bi.vanke_bi;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.dornemex.emp.shell.R;
 import com.dornemex.stubs.StubServers;
+import com.dravevex.utils.AndroidUtils;
+import java.util.concurrent.Callable;
 import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /** Starts the app as Android does: the launcher activity that the manifest's MAIN/LAUNCHER filter names. */
 public final class Launcher {
@@ -34,6 +39,35 @@ public final class Launcher {
             main.putExtras(extras);
         }
         return Robolectric.buildActivity(launcher, main).setup().get();
+    }
+
+    /** Runs the main looper, where the network answers arrive, until the condition holds (10 s at most). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        throw new AssertionError("timed out waiting");
+    }
+
+    /** Types customer number, user and password into the login screen and presses the login button. */
+    public static void login(Activity login, String cust3gNo, String userName, String password) {
+        ((TextView) login.findViewById(R.id.gotoSearchCustomerTV)).setTag(cust3gNo);
+        ((TextView) login.findViewById(R.id.inputName)).setText(userName);
+        ((TextView) login.findViewById(R.id.inputPassword)).setText(password);
+        login.findViewById(R.id.loginSubmitBtn).performClick();
+    }
+
+    /** Starts the servers, records this device as licensed (a test's own call), and logs in from the launcher. */
+    public static Activity licensedLogin(String cust3gNo, String userName, String password) throws Exception {
+        servers().licenseDevice(AndroidUtils.System.genFakeDeviceId().toLowerCase());
+        Activity login = launch(null);
+        login(login, cust3gNo, userName, password);
+        return login;
     }
 
     /** The texts of the visible views, in layout order. */
