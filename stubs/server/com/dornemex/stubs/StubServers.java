@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -46,7 +47,7 @@ public class StubServers {
         cloudPath = endpoint.getPath().replaceAll("/+$", "");
         empUrl = "http://" + endpoint.getHost() + ":" + endpoint.getPort() + "/emp";
         CloudActions.register(this);
-        server = HttpServer.create(new InetSocketAddress(endpoint.getHost(), endpoint.getPort()), 0);
+        server = bind(new InetSocketAddress(endpoint.getHost(), endpoint.getPort()));
         server.createContext("/", this::serve);
         server.start();
     }
@@ -62,6 +63,19 @@ public class StubServers {
         if (running != null) {
             running.server.stop(0);
             running = null;
+        }
+    }
+
+    /** Binds the port, waiting (two minutes at most) while another run on this machine still holds it. */
+    private static HttpServer bind(InetSocketAddress address) throws Exception {
+        for (long end = System.currentTimeMillis() + 120000;; Thread.sleep(200)) {
+            try {
+                return HttpServer.create(address, 0);
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+            }
         }
     }
 

@@ -70,6 +70,20 @@ public final class Launcher {
         return login;
     }
 
+    /** The activity that `from` started last, built and shown as Android would resolve its intent. */
+    @SuppressWarnings("unchecked")
+    public static Activity next(Activity from) throws Exception {
+        waitFor(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(found.activityInfo.name), intent).setup().get();
+    }
+
+    /** The home screen, reached by the demo-free login of zhangsan behind the licence check. */
+    public static Activity home() throws Exception {
+        return next(licensedLogin("10001", "zhangsan", "123456"));
+    }
+
     /** The texts of the visible views, in layout order. */
     public static StringBuilder texts(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
