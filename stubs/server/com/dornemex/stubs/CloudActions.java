@@ -2,7 +2,8 @@
  * Stand-in for the cloud sign-in server (auth, customer search, version check and download,
  * customer logo, device licences) and the EMP server's login and validate. No device holds a
  * licence unless a test records one: auth answers code 5 for any other device, and bind and
- * apply always refuse, so nothing adds one.
+ * apply always refuse, so nothing adds one (a refused application is kept in its customer's
+ * "licenceApplies" for the run).
  */
 package com.dornemex.stubs;
 
@@ -81,6 +82,7 @@ final class CloudActions {
         s.on("cloud/versionDownload", (p, ex) -> {
             JSONObject v = s.data.getJSONObject("version");
             if (!v.getString("latest").equals(p.get("upgradeVersion"))) {
+                ex.getResponseHeaders().set("flag", "0");
                 return StubServers.reply(1, "没有这个版本", null);
             }
             return Base64.getDecoder().decode(v.getString("package"));
@@ -96,7 +98,14 @@ final class CloudActions {
                     .put("logo", current ? "" : logo.getString("image")));
         });
         s.on("cloud/bindLicence", (p, ex) -> StubServers.reply(1, "设备授权数已满，不能绑定新设备", null));
-        s.on("cloud/deviceLicenceApply", (p, ex) -> StubServers.reply(1, "设备授权申请未通过，请联系管理员", null));
+        s.on("cloud/deviceLicenceApply", (p, ex) -> {
+            JSONObject cust = customer(s, p.get("cust3gNo"));
+            if (cust != null) {
+                cust.append("licenceApplies", new JSONObject().put("deviceId", p.get("deviceId"))
+                        .put("userName", p.get("userName")).put("memo", p.get("memo")).put("status", "refused"));
+            }
+            return StubServers.reply(1, "设备授权申请未通过，请联系管理员", null);
+        });
 
         s.on("emp/validate", (p, ex) -> {
             JSONObject user = empUser(s, p.get("userName"), p.get("password"));

@@ -47,6 +47,11 @@ public class StubServers {
         cloudPath = endpoint.getPath().replaceAll("/+$", "");
         empUrl = "http://" + endpoint.getHost() + ":" + endpoint.getPort() + "/emp";
         CloudActions.register(this);
+        TargetActions.register(this);
+        NoteActions.register(this);
+        SearchActions.register(this);
+        ProjectActions.register(this);
+        MainActions.register(this);
         server = bind(new InetSocketAddress(endpoint.getHost(), endpoint.getPort()));
         server.createContext("/", this::serve);
         server.start();

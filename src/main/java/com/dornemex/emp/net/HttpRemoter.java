@@ -325,9 +325,11 @@ public abstract class HttpRemoter {
 		CookieManager.getInstance().removeAllCookie();
 		if (empserverRemoter != null) {
 			empserverRemoter.shutdown();
+			empserverRemoter = null;
 		}
 		if (cloudRemoter != null) {
 			cloudRemoter.shutdown();
+			cloudRemoter = null;
 		}
 	}
 

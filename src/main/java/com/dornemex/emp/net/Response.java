@@ -39,8 +39,7 @@ public abstract class Response implements Message {
 	}
 
 	public boolean isEMPServerMessage() {
-		return getType() == 0
-				|| getType() == 1;
+		return getType() != 2;
 	}
 
 	/**

@@ -86,6 +86,9 @@ public class ShellLogoModule {
 			if (!f.getCanonicalPath().startsWith(basePath + File.separator)) {
 				throw new IOException("LOGO文件路径无效：" + fileName);
 			}
+			for (File old : new File(baseDir).listFiles(new CommonsFileFilter(shellContext.getCurCust3gNo() + "_"))) {
+				old.delete();
+			}
 			if (!f.exists()) {
 				f.createNewFile();
 			}

@@ -54,12 +54,12 @@ public class ShellSPConfigModule {
 		SharedPreferences sp = context.getSharedPreferences(EMP_SHELL_SP_KEY,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		String[] spElements = {"cust3gNo","customerName","serverUrl","userName","password"};
+		String[] spElements = {"cust3gNo","customerName","serverUrl","userName","password","security"};
 		for(String spElement : spElements){
 			editor.remove(spElement + custNo);
 		}
 		editor.commit();
-		
+		spMapper.remove(custNo);
 	}
 	
 	

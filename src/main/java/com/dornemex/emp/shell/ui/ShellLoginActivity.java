@@ -216,7 +216,9 @@ public class ShellLoginActivity extends Activity {
 		gotoSearchBG.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				gotoSearchActivity();
+				if (gotoSearchTV.isEnabled()) {
+					gotoSearchActivity();
+				}
 			}
 		});
 
@@ -561,7 +563,7 @@ public class ShellLoginActivity extends Activity {
 			shellSP.setPassword(curCust3gNo, shellContext.getCurPassword());
 			shellSP.setSecurity(curCust3gNo, shellContext.getSecurity());
 			shellSP.setServerUrl(curCust3gNo, shellContext.getServerUrl());
-			shellSP.setCustomerName(curCust3gNo, shellContext.getCurCustName());
+			shellSP.setCustomerName(curCust3gNo, code_success.customerName);
 		}
 	}
 
@@ -697,7 +699,6 @@ public class ShellLoginActivity extends Activity {
 		startActivityForResult(i, HOME_ACTIVITY);
 		
 		passwordET.setText(null);
-		finish();
 	}
 
 	/*

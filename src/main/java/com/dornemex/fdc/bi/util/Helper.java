@@ -228,12 +228,12 @@ public class Helper {
 				return;
 			}
 			ls.add(s);
-			// Holds the history at no more than 30 entries by dropping one as soon as the 31st
-			// arrives.
+			// Holds the history at no more than 30 entries by dropping the oldest (first) one as
+			// soon as the 31st arrives.
 			if (ls.size() > max) {
 				String rm = null;
 				Iterator i = ls.iterator();
-				while (i.hasNext()) {
+				if (i.hasNext()) {
 					rm = (String) i.next();
 				}
 				ls.remove(rm);

@@ -2,19 +2,23 @@ package com.elvonia.common.ui.pulldownlistview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import com.dornemex.fdc.bi.vanke_bi.R;
 
 /**
- * A list with a pull-down refresh header and a load-more footer. Pulling the top of the list
- * down past the header height and releasing calls onRefresh; tapping the footer calls
- * onLoadMore. onRefreshComplete ends either.
+ * A list with a pull-down refresh header (new_pull_down) and a load-more footer (refresh_bar).
+ * Pulling the top of the list down past the header height and releasing calls onRefresh; tapping
+ * the footer calls onLoadMore. Both show their progress bar until onRefreshComplete ends either.
  */
 public class PullDownListView extends LinearLayout {
 
@@ -25,8 +29,14 @@ public class PullDownListView extends LinearLayout {
 
 	public PinnedHeaderListView mListView;
 
-	private TextView headerView;
-	private TextView footerView;
+	private View headerView;
+	private TextView headerTips;
+	private TextView headerUpdated;
+	private ImageView headerArrow;
+	private View headerProgress;
+	private View footerView;
+	private TextView footerText;
+	private View footerProgress;
 	private OnRefreshListioner refreshListioner;
 	private int headerHeight;
 	private int state = STATE_DONE;
@@ -38,11 +48,14 @@ public class PullDownListView extends LinearLayout {
 	public PullDownListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
-		int padding = (int) (10 * getResources().getDisplayMetrics().density);
 		headerHeight = (int) (50 * getResources().getDisplayMetrics().density);
 
-		headerView = new TextView(context);
-		headerView.setGravity(Gravity.CENTER);
+		LayoutInflater inflater = LayoutInflater.from(context);
+		headerView = inflater.inflate(R.layout.new_pull_down, this, false);
+		headerTips = (TextView) headerView.findViewById(R.id.head_tipsTextView);
+		headerUpdated = (TextView) headerView.findViewById(R.id.head_lastUpdatedTextView);
+		headerArrow = (ImageView) headerView.findViewById(R.id.head_arrowImageView);
+		headerProgress = headerView.findViewById(R.id.head_progressBar);
 		addView(headerView, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
 
 		mListView = new PinnedHeaderListView(context);
@@ -50,17 +63,17 @@ public class PullDownListView extends LinearLayout {
 
 		// The footer sits in a container, so hiding it leaves no empty row in the list.
 		LinearLayout footerContainer = new LinearLayout(context);
-		footerView = new TextView(context);
-		footerView.setGravity(Gravity.CENTER);
-		footerView.setPadding(padding, padding, padding, padding);
-		footerView.setText(R.string.seen_more);
+		footerView = inflater.inflate(R.layout.refresh_bar, footerContainer, false);
+		footerText = (TextView) footerView.findViewById(R.id.ref);
+		footerProgress = footerView.findViewById(R.id.refbar);
 		footerView.setVisibility(View.GONE);
 		footerView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (!allLoaded && !loadingMore && refreshListioner != null) {
 					loadingMore = true;
-					footerView.setText(R.string.loading);
+					footerText.setText(R.string.loading);
+					footerProgress.setVisibility(View.VISIBLE);
 					refreshListioner.onLoadMore();
 				}
 			}
@@ -90,7 +103,11 @@ public class PullDownListView extends LinearLayout {
 		setHeaderHeight(0);
 		allLoaded = isAllLoaded;
 		loadingMore = false;
-		footerView.setText(isAllLoaded ? R.string.no_more : R.string.seen_more);
+		footerText.setText(isAllLoaded ? R.string.no_more : R.string.seen_more);
+		footerProgress.setVisibility(View.GONE);
+		headerProgress.setVisibility(View.GONE);
+		headerArrow.setVisibility(View.VISIBLE);
+		headerUpdated.setText("最近更新：" + new SimpleDateFormat("HH:mm").format(new Date()));
 	}
 
 	@Override
@@ -116,8 +133,9 @@ public class PullDownListView extends LinearLayout {
 			if (pulling) {
 				distance = Math.max(distance, 0);
 				state = distance >= headerHeight ? STATE_RELEASE : STATE_PULL;
-				headerView.setText(state == STATE_RELEASE ? R.string.pull_to_refresh_release_label
+				headerTips.setText(state == STATE_RELEASE ? R.string.pull_to_refresh_release_label
 						: R.string.pull_to_refresh_pull_label);
+				headerArrow.setImageResource(state == STATE_RELEASE ? R.drawable.arrow_push : R.drawable.arrow_pull);
 				setHeaderHeight(distance);
 				return true;
 			}
@@ -128,7 +146,9 @@ public class PullDownListView extends LinearLayout {
 				pulling = false;
 				if (state == STATE_RELEASE && refreshListioner != null) {
 					state = STATE_REFRESHING;
-					headerView.setText(R.string.pull_to_refresh_refreshing_label);
+					headerTips.setText(R.string.pull_to_refresh_refreshing_label);
+					headerArrow.setVisibility(View.GONE);
+					headerProgress.setVisibility(View.VISIBLE);
 					setHeaderHeight(headerHeight);
 					refreshListioner.onRefresh();
 				} else {

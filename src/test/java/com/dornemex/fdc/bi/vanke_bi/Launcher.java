@@ -8,9 +8,14 @@ import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.dornemex.emp.net.HttpRemoter;
 import com.dornemex.emp.shell.R;
+import com.dornemex.fdc.bi.base.model.BaseContext;
+import com.dornemex.fdc.bi.main.ui.MianView;
+import com.dornemex.fdc.bi.message.ui.MessageDetailView;
 import com.dornemex.stubs.StubServers;
 import com.dravevex.utils.AndroidUtils;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.List;
 import org.robolectric.Robolectric;
@@ -22,10 +27,38 @@ public final class Launcher {
     private Launcher() {
     }
 
-    /** Starts the stand-in servers on the port that the manifest's mcloud_endpoint names. */
+    private static StubServers servers;
+
+    /** Starts the stand-in servers on the port that the manifest's mcloud_endpoint names, as a test begins (see newProcess). */
     public static StubServers servers() throws Exception {
-        return StubServers.start(RuntimeEnvironment.getApplication().getPackageManager().getApplicationInfo(
+        newProcess();
+        return servers = StubServers.start(RuntimeEnvironment.getApplication().getPackageManager().getApplicationInfo(
                 RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_META_DATA).metaData.getString("mcloud_endpoint"));
+    }
+
+    /** The servers that servers() started last (to look at what the app sent them). */
+    public static StubServers lastServers() {
+        return servers;
+    }
+
+    /**
+     * The app's per-process state as a new process has it: the tests share one class loader, while
+     * each test has a fresh application, data folder and preferences.
+     */
+    public static void newProcess() throws Exception {
+        BaseContext.ORG_DATA_FLAG = BaseContext.ORG_DATA_INIT;
+        BaseContext.getInstance().clearCacheWhenLogOut();
+        MianView.hasInitForPro = false;
+        Field coordinates = MianView.class.getDeclaredField("hasInit");
+        coordinates.setAccessible(true);
+        coordinates.set(null, false);
+        MessageDetailView.readedMsgId = null;
+        // the application's onTerminate at the end of each test shut their connection pools down
+        for (String name : new String[] {"empserverRemoter", "cloudRemoter"}) {
+            Field remoter = HttpRemoter.class.getDeclaredField(name);
+            remoter.setAccessible(true);
+            remoter.set(null, null);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -82,6 +115,19 @@ public final class Launcher {
     /** The home screen, reached by the demo-free login of zhangsan behind the licence check. */
     public static Activity home() throws Exception {
         return next(licensedLogin("10001", "zhangsan", "123456"));
+    }
+
+    /** A tap as a view's touch listener sees it: the finger down, then up. */
+    public static void tap(View view) {
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** A click on the row at a (flat) position of a list, with the row's view when it is laid out on screen. */
+    public static void clickRow(android.widget.AdapterView<?> list, int position) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts of the visible views, in layout order. */

@@ -11,9 +11,12 @@ import com.dornemex.emp.shell.module.ShellVersionService;
 
 /**
  * Asks about a version task started from a notification. Task 0: a new version was found, the
- * positive button downloads it. Task 2: a download runs, the positive button stops it.
+ * positive button downloads it. Task 2: a download runs, the positive button stops it. Task 1:
+ * only a message (the download failed), with one button.
  */
 public class DialogChoiceActivity extends Activity {
+
+	public static final int TASK_MESSAGE = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,6 +38,9 @@ public class DialogChoiceActivity extends Activity {
 		}
 		if (negative != null) {
 			btnNegative.setText(negative);
+		}
+		if (task == TASK_MESSAGE) {
+			btnNegative.setVisibility(View.GONE);
 		}
 
 		btnPositive.setOnClickListener(new View.OnClickListener() {

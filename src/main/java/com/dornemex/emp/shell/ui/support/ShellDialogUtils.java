@@ -3,6 +3,9 @@ package com.dornemex.emp.shell.ui.support;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -86,8 +89,22 @@ public class ShellDialogUtils {
 		dialog.show();
 	}
 
-	public static void showVersionDownloadFailDialog(Context ctx) {
-		alert(ctx, ctx.getString(R.string.custom_dialog_download_apk_failed));
+	/**
+	 * Called from the download thread with the application context, which cannot hold a dialog
+	 * window: shows the message in DialogChoiceActivity, started on the UI thread.
+	 */
+	public static void showVersionDownloadFailDialog(final Context ctx) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				Intent intent = new Intent(ctx, DialogChoiceActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.putExtra("dlg_task", DialogChoiceActivity.TASK_MESSAGE);
+				intent.putExtra("dlg_content", ctx.getString(R.string.custom_dialog_download_apk_failed));
+				intent.putExtra("btn_positive", ctx.getString(R.string.custom_dialog_alert_btn_confirm));
+				ctx.startActivity(intent);
+			}
+		});
 	}
 
 	private static void showOkNoDialog(Context ctx, String msg, String ok, String no,

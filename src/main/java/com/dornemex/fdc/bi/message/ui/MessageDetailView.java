@@ -61,7 +61,7 @@ public class MessageDetailView extends Activity {
 			doHttpRemote(this, re, res, new AsynCallback<Response>() {
 				public void callback(Response r) {
 					if (!r.isOk()) {
-						Log.i("pushShow", r.getExceptionMsg());
+						Log.i("pushShow", r.getError());
 
 						// On failure the user is sent to login with kick_off set and msgTitle
 						// carried along. CLEAR_TOP drops activities above an existing login

@@ -190,7 +190,9 @@ public class MessageListView extends Activity implements OnRefreshListioner,
 		request.setCount(countPer);
 
 		final MsgListResponse response = new MsgListResponse();
-		NetInterface.doHttpRemote(this, request, response,
+		// Past the common error dialog, so a failure too reaches remoteCallback, which ends the
+		// header's or footer's progress.
+		NetInterface.doSimpleHttpRemoter(request, response,
 				new AsynCallback<Response>() {
 					@Override
 					public void callback(Response r) {
@@ -208,7 +210,7 @@ public class MessageListView extends Activity implements OnRefreshListioner,
 		MsgListResponse response = (MsgListResponse) r;
 
 		if (!response.isOk()) {
-			Helper.showAlertDialog(getParent(), response.getError());
+			Helper.showAlertDialog(this, response.getError());
 			mPullDownView.onRefreshComplete(true);
 		} else {
 

@@ -1,11 +1,8 @@
 package com.dornemex.fdc.bi.note.model;
 
-import com.dornemex.fdc.bi.base.model.BaseContext;
-import com.dornemex.fdc.bi.util.Helper;
-
 /**
- * A project that has notes, with the date of its last note, as NoteManageListResponse fills it.
- * The server sends no nation; getNation works it out from the project id.
+ * A project that has notes, with the date of its last note and its nation, as
+ * NoteManageListResponse fills it.
  */
 public class NoteManageInfo {
 	private String lastRemarkDate;
@@ -15,6 +12,7 @@ public class NoteManageInfo {
 	private String projectId;
 	private String projectName;
 	private String status;
+	private int nation;
 
 	public String getLastRemarkDate() {
 		return lastRemarkDate;
@@ -49,14 +47,10 @@ public class NoteManageInfo {
 	public void setStatus(String status) {
 		this.status = status;
 	}
-	/**
-	 * Worked out as GroupInfo.getNation does for an unknown nation: 2 for a foreign project and 1
-	 * otherwise, once the foreign projects are cached; 1 until then.
-	 */
 	public int getNation() {
-		if (BaseContext.getInstance().get("allForeignPros") == null) {
-			return 1;
-		}
-		return Helper.handleNation(0, projectId);
+		return nation;
+	}
+	public void setNation(int nation) {
+		this.nation = nation;
 	}
 }

@@ -44,6 +44,7 @@ public class NoteManageListResponse extends Response {
 			noteManageInfo.setProjectId(projectId);
 			noteManageInfo.setProjectName(projectName);
 			noteManageInfo.setStatus(status);
+			noteManageInfo.setNation(itemObject.getInt("nation"));
 			
 			noteManageList.add(noteManageInfo);
 		}

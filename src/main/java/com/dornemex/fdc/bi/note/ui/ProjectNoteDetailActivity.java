@@ -251,9 +251,9 @@ public class ProjectNoteDetailActivity extends NativeShellActivity implements Re
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent keyEvent) {
 		boolean result = false;
-		// Back follows the same save-or-discard rules as the back image and always consumes the
-		// event.
-		if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+		// Back, on key up, follows the same save-or-discard rules as the back image and always
+		// consumes the event.
+		if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
 			if(edtNoteContent.getText() == null || edtNoteContent.getText().toString().trim().length() == 0) {
 				setResult(RESULT_CANCELED);
 				finish();

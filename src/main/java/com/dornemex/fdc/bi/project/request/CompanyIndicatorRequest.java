@@ -34,7 +34,7 @@ public class CompanyIndicatorRequest extends Request {
 
 	@Override
 	public Pair[] getParams() {
-		return new Pair[]{p("targetID", targetID), p("orgType", orgType), p("orgID", orgID),
+		return new Pair[]{p("targetId", targetID), p("orgType", orgType), p("orgId", orgID),
 				p("fetchTime", fetchTime)};
 	}
 

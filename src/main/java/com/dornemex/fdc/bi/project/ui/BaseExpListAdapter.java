@@ -247,8 +247,7 @@ public class BaseExpListAdapter extends BaseExpandableListAdapter {
 		String extendType=target.getExtendType();
 		if("1".equals(extendType)){//每年纳进画图
 			List qnlist=target.getDetail();
-			// The whole detail list feeds a single chart. getChildrenCount returns 1 for this type
-			// in the first two groups.
+			// The whole detail list feeds a single chart. getChildrenCount returns 1 for this type.
 			view=(LinearLayout)inflater.inflate(R.layout.res_bar_annualbegain, null);
 			AnualResBarBegainView bar=(AnualResBarBegainView)view.findViewById(R.id.annualres_begain_amtbar);
 			bar.setQnList(qnlist);
@@ -266,7 +265,7 @@ public class BaseExpListAdapter extends BaseExpandableListAdapter {
 				datebar.setBackgroundColor(Color.WHITE);
 				if(isLastChild){
 					// The bottom strip depends on whether the previous group has details.
-					if(group.get(groupPosition-1).getDetail()!=null&&group.get(groupPosition-1).getDetail().size()>0){
+					if(groupPosition>0&&group.get(groupPosition-1).getDetail()!=null&&group.get(groupPosition-1).getDetail().size()>0){
 						RelativeLayout bottomLayout=(RelativeLayout)view.findViewById(R.id.onpass_datebar_listbottom);
 						Drawable bottomdraw=ctx.getResources().getDrawable(R.drawable.cell_blank_bottom);
 						bottomLayout.setVisibility(View.VISIBLE);
@@ -374,9 +373,9 @@ public class BaseExpListAdapter extends BaseExpandableListAdapter {
 		}else{
 			ProjectTarget target=(ProjectTarget)group.get(groupPosition);//取得父项
 			String extendType=target.getExtendType();
-			// Type "1" in the first two groups gives exactly one child, whatever the detail size,
-			// because one chart draws all entries.
-			if("1".equals(extendType)&&(groupPosition==0||(1==groupPosition))){
+			// Type "1" gives exactly one child, whatever the detail size, because one chart draws
+			// all entries.
+			if("1".equals(extendType)){
 				
 				return 1;
 			}else{

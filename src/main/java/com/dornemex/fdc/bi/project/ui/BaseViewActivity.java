@@ -58,7 +58,6 @@ public class BaseViewActivity extends Activity implements OnTouchListener {
 	String[] signTags={"1","2","3","4"};
 	int[] bkImgIds={R.drawable.sign1,R.drawable.sign2,R.drawable.sign3,R.drawable.sign4};
 	byte curCurrency=0;
-	List baseList=null;
 	/**
 	 * 1 to 4 match the group strings "1" to "4" sent by the loadXxx methods. -1 means nothing has
 	 * been loaded yet.
@@ -401,9 +400,8 @@ public class BaseViewActivity extends Activity implements OnTouchListener {
 	
 	/**
 	 * Fetches the targets of one group, then one detail request per target that has an extend type
-	 * other than "0". When all details are in, it builds the adapter for listid. baseList is
-	 * overwritten by every response, and loadProjectTargetData reads that field, not this call's
-	 * list.
+	 * other than "0". When all details are in, or when none is needed, it builds the adapter for
+	 * listid from this call's own list, so the responses of two tabs never cross.
 	 */
 	private void asynProjectTarget(String group, final int listid,final boolean  isFirstTime) {		
 		ProjectTargetRequest request = new ProjectTargetRequest();
@@ -416,7 +414,7 @@ public class BaseViewActivity extends Activity implements OnTouchListener {
 						if (!r.isOk()) {
 							Helper.showAlertDialog(BaseViewActivity.this, r.getError());
 						} else {
-							baseList=((ProjectTargetResponse)r).getInfoList();							
+							final List baseList=((ProjectTargetResponse)r).getInfoList();							
 							
 							int i;
 							// The sign panel and the currency toggle are set up only on the first
@@ -476,6 +474,7 @@ public class BaseViewActivity extends Activity implements OnTouchListener {
 							}
 							// The list is shown once every target's detail request has finished
 							boolean finishFlags[]=new boolean[baseList.size()];
+							int sent=0;
                             
 							for (i = 0; baseList != null
 									&& i < baseList.size(); i++){
@@ -512,13 +511,16 @@ public class BaseViewActivity extends Activity implements OnTouchListener {
 														}
 													}
 													if(finsh)
-														loadProjectTargetData(listid);
+														loadProjectTargetData(listid, baseList);
 												}else{
 													Helper.showAlertDialog(BaseViewActivity.this, r.getError());
 												}
 											}
 										});
+								sent++;
 							}
+							if(sent==0)
+								loadProjectTargetData(listid, baseList);
 						}
 
 					}
@@ -551,7 +553,7 @@ public class BaseViewActivity extends Activity implements OnTouchListener {
 	 * The adapter takes curCurrency when it is built. A currency change therefore has to rebuild
 	 * the adapter through a reload.
 	 */
-	protected void loadProjectTargetData(int explist) {
+	protected void loadProjectTargetData(int explist, List baseList) {
 		BaseExpListAdapter baseExpList = new BaseExpListAdapter(this, baseList,
 				explist, curCurrency);
 
@@ -667,9 +669,9 @@ public class BaseViewActivity extends Activity implements OnTouchListener {
 		simpleProName = projectName;
 		OrgList com = BaseContext.getInstance().getComOrgById(orgId);
 		String cityName = com.getCityName();
-		// When the city name occurs in the project name, its length is cut from the front. For
+		// When the project name starts with the city name, the city name is cut from the front. For
 		// example, city "Shenzhen" with project "ShenzhenBay" gives "ShenzhenBay" → "Bay".
-		if(projectName.indexOf(cityName) != -1)
+		if(projectName.startsWith(cityName))
 			simpleProName = projectName.substring(cityName.length());
 		// Permission is read once here. A change while this screen is open is not seen.
 		isPermed=BaseContext.getInstance().isPermed(orgId);

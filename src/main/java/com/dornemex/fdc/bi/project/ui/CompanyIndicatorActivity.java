@@ -217,7 +217,7 @@ public class CompanyIndicatorActivity extends Activity {
 		// get selected month(the first month in the list.)
 		CompanyIndicatorActivity.this.getSelectedMonth();
 		this.showFieldTextView = (TextView) findViewById(R.id.companylist_item_compfilter);
-		this.showFieldTextView.setText(fieldList.get(0).getTargetName());
+		this.showFieldTextView.setText(filterTargetName = fieldList.get(0).getTargetName());
 		this.showFieldTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -644,7 +644,7 @@ public class CompanyIndicatorActivity extends Activity {
 					// 重新读取数据
 					actionConfrim();
 					// display
-					showFieldTextView.setText(fieldList.get(0).getTargetName());
+					showFieldTextView.setText(filterTargetName = fieldList.get(Integer.parseInt(filterTargetID) - 1).getTargetName());
 					return false;
 				}
 				return true;
@@ -908,6 +908,7 @@ public class CompanyIndicatorActivity extends Activity {
 				monthFilterIDs.add((String) monthMap.get("title"));
 			}
 		}
+		changeQ1Str();
 	}
 
 	private void getSelectedArea() {

@@ -285,7 +285,6 @@ public class ProjectListActivity extends Activity implements OnClickListener {
 				} else {
 					return false;
 				}
-				expListView.setAdapter(explistAdapter);
 				// Expanded groups and the scroll offset are saved before notifyDataSetChanged and
 				// restored after it, so the popup keeps its position while toggling.
 				boolean[] isExpends = new boolean[grouplist.size()];
@@ -744,8 +743,7 @@ public class ProjectListActivity extends Activity implements OnClickListener {
 	protected void loadData() {
 		tv_content1.setText(mainTittle + "↓");
 		if(TargetItem.woolInterestRate.equals(getIntent().getExtras().get("targetItem"))){
-			filtertext.setText(((TargetItem)getIntent().getExtras().get("targetItem"))
-					.getStrByenum((TargetItem)getIntent().getExtras().get("targetItem")));
+			filtertext.setText(TargetItem.openCycle.getStrByenum(TargetItem.openCycle));
 		}else {
 			filtertext.setText(TargetItem.woolInterestRate.getStrByenum(TargetItem.woolInterestRate));
 		}

@@ -1036,11 +1036,12 @@ public class Search extends FragmentActivity {
 				setMapLocation(curData,thirdMap.keySet()); 
 			}
 		}
-		//不显示公司的百度地图时，清除地图上的按钮
-		if(curData == null || !curData.getOrgType().equals("2")){
+		//清除地图上的按钮
+		if(mMapView != null){
 
-			// Leaving the Baidu company view removes the city and project buttons from the map, so
-			// they do not reappear under the next company.
+			// Every redraw removes the city and project buttons from the map (a company's own are
+			// added later, in setMapLocation's callback), so they do not reappear under the next
+			// company.
 			for(int i=but_remove_city.size()-1;i>=0;i--){
 				Button type=but_remove_city.get(i);  
 				mMapView.removeView(type);
@@ -1355,6 +1356,7 @@ public class Search extends FragmentActivity {
 						}
 						double[] proXY = new double[]{pro.getX(),pro.getY()};
 						UIHelper.handleXYError(proXY);
+						UIHelper.dealBuduApi(Search.this,proXY);
 						Button btn = initButton(proXY[0],proXY[1],sameItems,"\t"+proName+"\t",false,new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -1425,6 +1427,7 @@ public class Search extends FragmentActivity {
 						}
 						double[] proXY = new double[]{pro.getX(),pro.getY()};
 						UIHelper.handleXYError(proXY);
+						UIHelper.dealBuduApi(Search.this,proXY);
 						List pros = new ArrayList();
 						pros.add(pro);
 						Button btn = initButton(proXY[0],proXY[1],pros,"\t"+proName+"\t",false,new View.OnClickListener() {

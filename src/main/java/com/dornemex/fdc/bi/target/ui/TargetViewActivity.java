@@ -286,7 +286,6 @@ public class TargetViewActivity extends Activity implements View.OnClickListener
 
 					} else if (event.getAction() == MotionEvent.ACTION_UP) {
 						close.setImageResource(R.drawable.btn_close);
-					} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 						if (popDesc != null && popDesc.isShowing()) {
 							popDesc.dismiss();
 						}
@@ -302,7 +301,6 @@ public class TargetViewActivity extends Activity implements View.OnClickListener
 
 					} else if (event.getAction() == MotionEvent.ACTION_UP) {
 						close.setImageResource(R.drawable.btn_close);
-					} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 						if (popDesc != null && popDesc.isShowing()) {
 							popDesc.dismiss();
 						}
