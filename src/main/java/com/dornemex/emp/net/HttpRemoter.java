@@ -325,11 +325,9 @@ public abstract class HttpRemoter {
 		CookieManager.getInstance().removeAllCookie();
 		if (empserverRemoter != null) {
 			empserverRemoter.shutdown();
-			empserverRemoter = null;
 		}
 		if (cloudRemoter != null) {
 			cloudRemoter.shutdown();
-			cloudRemoter = null;
 		}
 	}
 
