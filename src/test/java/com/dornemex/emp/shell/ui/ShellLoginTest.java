@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dornemex.fdc.bi.vanke_bi.Launcher.text;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 import com.dornemex.emp.commons.ShellUtils;
 import com.dornemex.emp.shell.R;
 import com.dornemex.emp.shell.module.ShellAppearanceControlModule;
@@ -33,10 +33,6 @@ public class ShellLoginTest {
     @After
     public void stopServers() {
         StubServers.stop();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.dornemex.emp.net.HttpRemoter;
 import com.dornemex.emp.shell.R;
@@ -128,6 +130,23 @@ public final class Launcher {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text a TextView of the activity shows. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The popup window that the app showed last. */
+    public static PopupWindow popup() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The list of the popup that the app shows, once it is up. */
+    @SuppressWarnings("unchecked")
+    public static <T extends AdapterView<?>> T popupList(int id) throws Exception {
+        waitFor(() -> popup() != null && popup().isShowing() && popup().getContentView().findViewById(id) != null);
+        return (T) popup().getContentView().findViewById(id);
     }
 
     /** The texts of the visible views, in layout order. */

@@ -1,13 +1,12 @@
 package com.dornemex.fdc.bi.project.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static com.dornemex.fdc.bi.vanke_bi.Launcher.popup;
+import static com.dornemex.fdc.bi.vanke_bi.Launcher.popupList;
+import static com.dornemex.fdc.bi.vanke_bi.Launcher.text;
 
 import android.app.Activity;
-import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 import com.dornemex.fdc.bi.vanke_bi.AppTestRunner;
 import com.dornemex.fdc.bi.vanke_bi.Launcher;
 import com.dornemex.fdc.bi.vanke_bi.R;
@@ -17,7 +16,6 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 /** B8: company indicators by month and area, with a second field, both columns sortable. */
 @RunWith(AppTestRunner.class)
@@ -103,20 +101,6 @@ public class CompanyIndicatorTest {
     private static int monthRow(int year, int month) {
         Calendar now = Calendar.getInstance();
         return (now.get(Calendar.YEAR) - year) * 12 + now.get(Calendar.MONTH) + 1 - month;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends AdapterView<?>> T popupList(int id) throws Exception {
-        Launcher.waitFor(() -> popup().isShowing() && popup().getContentView().findViewById(id) != null);
-        return (T) popup().getContentView().findViewById(id);
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** A row as the list holds it: company, main figure and second field. */

@@ -3,14 +3,14 @@ package com.dornemex.fdc.bi.project.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dornemex.fdc.bi.vanke_bi.Launcher.popup;
+import static com.dornemex.fdc.bi.vanke_bi.Launcher.popupList;
+import static com.dornemex.fdc.bi.vanke_bi.Launcher.text;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 import com.dornemex.fdc.bi.vanke_bi.AppTestRunner;
 import com.dornemex.fdc.bi.vanke_bi.Launcher;
 import com.dornemex.fdc.bi.vanke_bi.R;
@@ -20,7 +20,6 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 /** B7: the projects of the group ranked by a target, with a second field and filters. */
 @RunWith(AppTestRunner.class)
@@ -109,20 +108,6 @@ public class ProjectListTest {
         ListView rows = list.findViewById(R.id.project_list_dataList);
         Launcher.waitFor(() -> rows.getAdapter() != null);
         return list;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends AdapterView<?>> T popupList(int id) throws Exception {
-        Launcher.waitFor(() -> popup().isShowing() && popup().getContentView().findViewById(id) != null);
-        return (T) popup().getContentView().findViewById(id);
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String row(ListView rows, int position) {

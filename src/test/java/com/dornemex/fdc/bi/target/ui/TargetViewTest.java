@@ -3,12 +3,12 @@ package com.dornemex.fdc.bi.target.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.dornemex.fdc.bi.vanke_bi.Launcher.popup;
+import static com.dornemex.fdc.bi.vanke_bi.Launcher.text;
 
 import android.app.Activity;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.dornemex.fdc.bi.vanke_bi.AppTestRunner;
 import com.dornemex.fdc.bi.vanke_bi.Launcher;
@@ -17,7 +17,6 @@ import com.dornemex.stubs.StubServers;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 /** B13: indicators, the project targets of an org chosen in the org popup, a target's ranking. */
 @RunWith(AppTestRunner.class)
@@ -100,14 +99,6 @@ public class TargetViewTest {
         Launcher.tap(target.findViewById(R.id.targetview_area));
         Launcher.waitFor(() -> popup() != null && popup().isShowing());
         return popup().getContentView().findViewById(R.id.dialog_tarview_expListView);
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static String row(ListView rows, int position) {
