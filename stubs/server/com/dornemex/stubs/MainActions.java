@@ -25,7 +25,7 @@ final class MainActions {
         s.onEmp("orgList", (p, ex) -> {
             JSONArray perms = s.sessionUser(ex).optJSONArray("orgIds");
             JSONArray found = new JSONArray();
-            for (JSONObject org : list(s, "orgs")) {
+            for (JSONObject org : StubServers.list(s, "orgs")) {
                 if (org.getString("paretId").equals(p.get("parentId")) && org.getString("orgType").equals(p.get("orgType"))) {
                     boolean perm = perms == null || perms.toString().contains("\"" + org.getString("orgId") + "\"");
                     found.put(new JSONObject(org.toString()).put("isPerm", perm ? 1 : 0));
@@ -35,7 +35,7 @@ final class MainActions {
         });
         s.onEmp("foreignProjects", (p, ex) -> {
             JSONArray found = new JSONArray();
-            for (JSONObject pro : list(s, "projects")) {
+            for (JSONObject pro : StubServers.list(s, "projects")) {
                 if (pro.getInt("nation") != 1 && (p.get("orgId") == null || pro.getString("orgId").equals(p.get("orgId")))) {
                     found.put(pro);
                 }
@@ -106,18 +106,9 @@ final class MainActions {
         }
     }
 
-    static List<JSONObject> list(StubServers s, String key) throws Exception {
-        List<JSONObject> all = new ArrayList<JSONObject>();
-        JSONArray array = s.data.getJSONArray(key);
-        for (int i = 0; i < array.length(); i++) {
-            all.add(array.getJSONObject(i));
-        }
-        return all;
-    }
-
     /** The messages sorted by bizDate, the newest first. */
     static List<JSONObject> newestFirst(StubServers s) throws Exception {
-        List<JSONObject> all = list(s, "messages");
+        List<JSONObject> all = StubServers.list(s, "messages");
         all.sort((a, b) -> b.optString("bizDate").compareTo(a.optString("bizDate")));
         return all;
     }

@@ -31,8 +31,8 @@ final class NoteActions {
             }
             JSONArray found = new JSONArray();
             for (Map.Entry<String, String> last : lastDates.entrySet()) {
-                JSONObject project = TargetActions.byId(s, "projects", "projectId", last.getKey());
-                JSONObject company = TargetActions.byId(s, "orgs", "orgId", project.getString("orgId"));
+                JSONObject project = StubServers.byId(s, "projects", "projectId", last.getKey());
+                JSONObject company = StubServers.byId(s, "orgs", "orgId", project.getString("orgId"));
                 found.put(new JSONObject().put("lastRemarkDate", last.getValue()).put("orgId", project.getString("orgId"))
                         .put("orgName", company.getString("orgName")).put("overNo", project.getString("overNo"))
                         .put("projectId", project.getString("projectId")).put("projectName", project.getString("projectName"))
@@ -41,7 +41,7 @@ final class NoteActions {
             return StubServers.ok(found);
         });
         s.onEmp("remarkList", (p, ex) -> {
-            JSONObject project = TargetActions.byId(s, "projects", "projectId", String.valueOf(p.get("projectId")));
+            JSONObject project = StubServers.byId(s, "projects", "projectId", String.valueOf(p.get("projectId")));
             JSONArray found = new JSONArray();
             if (project == null) {
                 return StubServers.reply(3, "项目不存在", null);
@@ -59,11 +59,11 @@ final class NoteActions {
             String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
             String content = p.get("remarkContent");
             if (p.get("remarkId") == null) {
-                if (TargetActions.byId(s, "projects", "projectId", String.valueOf(p.get("projectId"))) == null) {
+                if (StubServers.byId(s, "projects", "projectId", String.valueOf(p.get("projectId"))) == null) {
                     return StubServers.reply(3, "项目不存在", null);
                 }
                 int last = 0;
-                for (JSONObject note : TargetActions.list(s, "remarks")) {
+                for (JSONObject note : StubServers.list(s, "remarks")) {
                     last = Math.max(last, Integer.parseInt(note.getString("remarkId").substring(1)));
                 }
                 s.data.getJSONArray("remarks").put(new JSONObject().put("remarkId", String.format("R%03d", last + 1))
@@ -100,7 +100,7 @@ final class NoteActions {
     /** The user's notes, of one project unless projectId is null, the newest first. */
     static List<JSONObject> notes(StubServers s, String userName, String projectId) throws Exception {
         List<JSONObject> found = new ArrayList<JSONObject>();
-        for (JSONObject note : TargetActions.list(s, "remarks")) {
+        for (JSONObject note : StubServers.list(s, "remarks")) {
             if (note.getString("userName").equals(userName) && (projectId == null || note.getString("projectId").equals(projectId))) {
                 found.add(note);
             }

@@ -18,12 +18,12 @@ final class ProjectActions {
 
     static void register(final StubServers s) {
         s.onEmp("projectTarget", (p, ex) -> {
-            JSONObject pro = project(s, p.get("projectId"));
+            JSONObject pro = StubServers.byId(s, "projects", "projectId", p.get("projectId"));
             if (pro == null) {
                 return StubServers.reply(1, "项目不存在", null);
             }
             List<JSONObject> defs = new ArrayList<JSONObject>();
-            for (JSONObject def : list(s, "projectTargets")) {
+            for (JSONObject def : StubServers.list(s, "projectTargets")) {
                 if (def.getString("targetGroup").equals(p.get("group"))) {
                     defs.add(def);
                 }
@@ -45,16 +45,16 @@ final class ProjectActions {
         });
         s.onEmp("projectTargetDetail", (p, ex) -> {
             JSONObject def = null;
-            for (JSONObject d : list(s, "projectTargets")) {
+            for (JSONObject d : StubServers.list(s, "projectTargets")) {
                 if (d.getString("targetId").equals(p.get("targetId"))) {
                     def = d;
                 }
             }
-            if (project(s, p.get("projectId")) == null || def == null) {
+            if (StubServers.byId(s, "projects", "projectId", p.get("projectId")) == null || def == null) {
                 return StubServers.reply(1, "指标不存在", null);
             }
             JSONArray found = new JSONArray();
-            for (JSONObject detail : list(s, "projectTargetDetails")) {
+            for (JSONObject detail : StubServers.list(s, "projectTargetDetails")) {
                 if (detail.getString("projectId").equals(p.get("projectId")) && detail.getString("targetId").equals(p.get("targetId"))) {
                     JSONArray rows = detail.getJSONArray("data");
                     for (int i = 0; i < rows.length(); i++) {
@@ -65,12 +65,12 @@ final class ProjectActions {
             return StubServers.ok(found);
         });
         s.onEmp("projectMsgList", (p, ex) -> {
-            JSONObject pro = project(s, p.get("projectId"));
+            JSONObject pro = StubServers.byId(s, "projects", "projectId", p.get("projectId"));
             if (pro == null) {
                 return StubServers.reply(1, "项目不存在", null);
             }
             List<JSONObject> rows = new ArrayList<JSONObject>();
-            for (JSONObject h : list(s, "projectHistory")) {
+            for (JSONObject h : StubServers.list(s, "projectHistory")) {
                 if (h.getString("projectId").equals(pro.getString("projectId"))) {
                     rows.add(h);
                 }
@@ -86,7 +86,7 @@ final class ProjectActions {
             return StubServers.ok(found);
         });
         s.onEmp("imageDownload", (p, ex) -> {
-            if (project(s, p.get("projectId")) == null) {
+            if (StubServers.byId(s, "projects", "projectId", p.get("projectId")) == null) {
                 return StubServers.reply(1, "项目不存在", null);
             }
             return StubServers.ok(s.data.getJSONObject("planImages").optString(p.get("projectId"), ""));
@@ -105,12 +105,12 @@ final class ProjectActions {
         }
         if ("ProjectHistory".equals(targetId)) {
             int count = 0;
-            for (JSONObject h : list(s, "projectHistory")) {
+            for (JSONObject h : StubServers.list(s, "projectHistory")) {
                 count += h.getString("projectId").equals(projectId) ? 1 : 0;
             }
             return count == 0 ? null : new JSONObject().put("targetValue", count + "条");
         }
-        for (JSONObject v : list(s, "projectTargetValues")) {
+        for (JSONObject v : StubServers.list(s, "projectTargetValues")) {
             if (v.getString("projectId").equals(projectId) && v.getString("targetId").equals(targetId)) {
                 return v;
             }
@@ -141,23 +141,5 @@ final class ProjectActions {
                     .put("targetValue", r.getDouble("targetValue"));
         }
         return String.valueOf(row);
-    }
-
-    private static JSONObject project(StubServers s, String projectId) throws Exception {
-        for (JSONObject pro : list(s, "projects")) {
-            if (pro.getString("projectId").equals(projectId)) {
-                return pro;
-            }
-        }
-        return null;
-    }
-
-    private static List<JSONObject> list(StubServers s, String key) throws Exception {
-        List<JSONObject> all = new ArrayList<JSONObject>();
-        JSONArray array = s.data.getJSONArray(key);
-        for (int i = 0; i < array.length(); i++) {
-            all.add(array.getJSONObject(i));
-        }
-        return all;
     }
 }

@@ -19,7 +19,7 @@ final class SearchActions {
         s.onEmp("projectSearch", (p, ex) -> {
             String key = p.get("keyWord");
             JSONArray found = new JSONArray();
-            for (JSONObject pro : MainActions.list(s, "projects")) {
+            for (JSONObject pro : StubServers.list(s, "projects")) {
                 if (key != null && pro.getString("projectName").contains(key)) {
                     found.put(new JSONObject().put("orgId", pro.getString("orgId")).put("projectId", pro.getString("projectId"))
                             .put("projectName", pro.getString("projectName")));
@@ -29,7 +29,7 @@ final class SearchActions {
         });
         s.onEmp("projectByOrg", (p, ex) -> {
             JSONArray found = new JSONArray();
-            for (JSONObject pro : MainActions.list(s, "projects")) {
+            for (JSONObject pro : StubServers.list(s, "projects")) {
                 if (pro.getString("orgId").equals(p.get("orgId"))) {
                     found.put(pro);
                 }
@@ -38,12 +38,12 @@ final class SearchActions {
         });
         s.onEmp("cityList", (p, ex) -> {
             Map<String, JSONObject> cities = new LinkedHashMap<String, JSONObject>();
-            for (JSONObject pro : MainActions.list(s, "projects")) {
+            for (JSONObject pro : StubServers.list(s, "projects")) {
                 if (pro.getString("orgId").equals(p.get("orgId"))) {
                     String name = pro.getString("cityName");
                     JSONObject city = cities.get(name);
                     if (city == null) {
-                        JSONObject point = find(s, name);
+                        JSONObject point = StubServers.byId(s, "cities", "cityName", name);
                         city = new JSONObject().put("orgId", p.get("orgId")).put("cityName", name).put("projectCount", 0)
                                 .put("x", point == null ? 0.0 : point.getDouble("x")).put("y", point == null ? 0.0 : point.getDouble("y"));
                         cities.put(name, city);
@@ -53,15 +53,5 @@ final class SearchActions {
             }
             return StubServers.ok(new JSONArray(cities.values()));
         });
-    }
-
-    /** The map point of the city of that name in "cities", or null. */
-    private static JSONObject find(StubServers s, String cityName) throws Exception {
-        for (JSONObject city : MainActions.list(s, "cities")) {
-            if (city.getString("cityName").equals(cityName)) {
-                return city;
-            }
-        }
-        return null;
     }
 }

@@ -16,10 +16,13 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class StubServers {
@@ -111,6 +114,26 @@ public class StubServers {
 
     static JSONObject ok(Object data) throws Exception {
         return reply(0, "", data);
+    }
+
+    /** The records of the data file under that key. */
+    static List<JSONObject> list(StubServers s, String key) throws Exception {
+        List<JSONObject> all = new ArrayList<JSONObject>();
+        JSONArray array = s.data.getJSONArray(key);
+        for (int i = 0; i < array.length(); i++) {
+            all.add(array.getJSONObject(i));
+        }
+        return all;
+    }
+
+    /** The first record under that key whose field holds the value, or null. */
+    static JSONObject byId(StubServers s, String key, String field, String value) throws Exception {
+        for (JSONObject o : list(s, key)) {
+            if (o.getString(field).equals(value)) {
+                return o;
+            }
+        }
+        return null;
     }
 
     private void serve(HttpExchange exchange) {

@@ -24,7 +24,7 @@ final class TargetActions {
         s.onEmp("targetDetail", (p, ex) -> {
             List<JSONObject> figures = figures(s, projectsOf(s, ids(p.get("orgId"))));
             JSONObject data = new JSONObject();
-            for (JSONObject target : list(s, "targets")) {
+            for (JSONObject target : StubServers.list(s, "targets")) {
                 String id = target.getString("targetId");
                 double sum = 0;
                 for (JSONObject f : figures) {
@@ -63,7 +63,7 @@ final class TargetActions {
             for (JSONObject f : figures(s, projectsOf(s, ids(p.get("orgId"))))) {
                 if ((scopes.contains("0") || scopes.contains(scope(f.getDouble("unitPrice"))))
                         && (halfYears.contains("0") || halfYears.contains(f.getString("halfYear")))) {
-                    JSONObject project = byId(s, "projects", "projectId", f.getString("projectId"));
+                    JSONObject project = StubServers.byId(s, "projects", "projectId", f.getString("projectId"));
                     found.add(new JSONObject().put("orgId", project.getString("orgId")).put("projectId", project.getString("projectId"))
                             .put("projectName", project.getString("projectName")).put("targetValue", f.getDouble(targetId)));
                 }
@@ -82,7 +82,7 @@ final class TargetActions {
             JSONArray found = new JSONArray();
             for (JSONObject company : companiesOf(s, ids(p.get("orgId")))) {
                 JSONObject latest = null;
-                for (JSONObject record : list(s, "companyIndicators")) {
+                for (JSONObject record : StubServers.list(s, "companyIndicators")) {
                     if (record.getString("orgId").equals(company.getString("orgId")) && record.getString("month").compareTo(month) <= 0
                             && (latest == null || record.getString("month").compareTo(latest.getString("month")) > 0)) {
                         latest = record;
@@ -106,7 +106,7 @@ final class TargetActions {
     /** The companies of the orgs: "VK" the whole group, an area its companies, a company itself. */
     static Set<JSONObject> companiesOf(StubServers s, List<String> orgIds) throws Exception {
         Set<JSONObject> found = new LinkedHashSet<JSONObject>();
-        for (JSONObject org : list(s, "orgs")) {
+        for (JSONObject org : StubServers.list(s, "orgs")) {
             if ("2".equals(org.getString("orgType")) && (orgIds.contains("VK") || orgIds.contains(org.getString("orgId"))
                     || orgIds.contains(org.getString("paretId")))) {
                 found.add(org);
@@ -122,7 +122,7 @@ final class TargetActions {
             companies.add(company.getString("orgId"));
         }
         List<String> found = new ArrayList<String>();
-        for (JSONObject project : list(s, "projects")) {
+        for (JSONObject project : StubServers.list(s, "projects")) {
             if (companies.contains(project.getString("orgId"))) {
                 found.add(project.getString("projectId"));
             }
@@ -134,7 +134,7 @@ final class TargetActions {
     static List<JSONObject> figures(StubServers s, List<String> projectIds) throws Exception {
         List<JSONObject> found = new ArrayList<JSONObject>();
         for (String id : projectIds) {
-            JSONObject f = byId(s, "projectFigures", "projectId", id);
+            JSONObject f = StubServers.byId(s, "projectFigures", "projectId", id);
             if (f != null) {
                 found.add(f);
             }
@@ -148,28 +148,10 @@ final class TargetActions {
     }
 
     static JSONObject target(StubServers s, String targetId) throws Exception {
-        return byId(s, "targets", "targetId", targetId);
+        return StubServers.byId(s, "targets", "targetId", targetId);
     }
 
     static double round(double value) {
         return Math.round(value * 100) / 100.0;
-    }
-
-    static JSONObject byId(StubServers s, String key, String field, String value) throws Exception {
-        for (JSONObject o : list(s, key)) {
-            if (o.getString(field).equals(value)) {
-                return o;
-            }
-        }
-        return null;
-    }
-
-    static List<JSONObject> list(StubServers s, String key) throws Exception {
-        List<JSONObject> all = new ArrayList<JSONObject>();
-        JSONArray array = s.data.getJSONArray(key);
-        for (int i = 0; i < array.length(); i++) {
-            all.add(array.getJSONObject(i));
-        }
-        return all;
     }
 }

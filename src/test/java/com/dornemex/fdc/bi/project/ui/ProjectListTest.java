@@ -11,12 +11,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import com.dornemex.fdc.bi.target.ui.TargetViewTest;
 import com.dornemex.fdc.bi.vanke_bi.AppTestRunner;
 import com.dornemex.fdc.bi.vanke_bi.Launcher;
 import com.dornemex.fdc.bi.vanke_bi.R;
 import com.dornemex.stubs.StubServers;
 import java.util.Calendar;
-import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,31 +38,31 @@ public class ProjectListTest {
         assertEquals("当年毛利率↓", text(list, R.id.projectlist_item_content1));
         assertEquals("开盘周期", text(list, R.id.projectlist_item_compfilter));
         assertEquals(15, rows.getCount());
-        assertEquals("上海翡翠公园 32.4% 7.0", row(rows, 0));
-        assertEquals("北京金域东郡 28.5% 9.0", row(rows, 2));
+        assertEquals("上海翡翠公园 32.4% 7.0", TargetViewTest.row(rows, 0));
+        assertEquals("北京金域东郡 28.5% 9.0", TargetViewTest.row(rows, 2));
 
         list.findViewById(R.id.projectlist_item_content1).performClick();
-        Launcher.waitFor(() -> row(rows, 0).startsWith("重庆城市花园"));
+        Launcher.waitFor(() -> TargetViewTest.row(rows, 0).startsWith("重庆城市花园"));
         assertEquals("当年毛利率↑", text(list, R.id.projectlist_item_content1));
 
         list.findViewById(R.id.projectlist_item_filters).performClick();
         Launcher.clickRow(popupList(R.id.popwin_projectlist_listView), 6);
         assertEquals("动态IRR", text(list, R.id.projectlist_item_compfilter));
-        Launcher.waitFor(() -> row(rows, 0).equals("重庆城市花园 15.2% 8.6%"));
+        Launcher.waitFor(() -> TargetViewTest.row(rows, 0).equals("重庆城市花园 15.2% 8.6%"));
 
         list.findViewById(R.id.projectlist_select).performClick();
         list.findViewById(R.id.projectlistfilter_scope).performClick();
         Launcher.clickRow(popupList(R.id.popwin_confrimprolist_listView), 3); // 40万以上
         Launcher.tap(popup().getContentView().findViewById(R.id.popwin_confrimprolist_confirm));
         Launcher.waitFor(() -> rows.getAdapter() != null && rows.getCount() == 3);
-        assertEquals("上海翡翠公园 32.4% 17.6%", row(rows, 0));
+        assertEquals("上海翡翠公园 32.4% 17.6%", TargetViewTest.row(rows, 0));
 
         list.findViewById(R.id.projectlist_select).performClick();
         list.findViewById(R.id.projectlistfilter_time).performClick();
         Launcher.clickRow(popupList(R.id.popwin_confrimprolist_listView), 1 + 2 * (Calendar.getInstance().get(Calendar.YEAR) - 2014)); // 2014下半年
         Launcher.tap(popup().getContentView().findViewById(R.id.popwin_confrimprolist_confirm));
         Launcher.waitFor(() -> rows.getAdapter() != null && rows.getCount() == 2);
-        assertEquals("北京金域东郡 28.5% 15.2%", row(rows, 1));
+        assertEquals("北京金域东郡 28.5% 15.2%", TargetViewTest.row(rows, 1));
 
         list.findViewById(R.id.projectlist_select).performClick();
         list.findViewById(R.id.projectlistfilter_area).performClick();
@@ -71,7 +71,7 @@ public class ProjectListTest {
         Launcher.clickRow(tree, 4);
         Launcher.tap(popup().getContentView().findViewById(R.id.popwin_confrimproexplist_confirm));
         Launcher.waitFor(() -> rows.getAdapter() != null && rows.getCount() == 1);
-        assertEquals("上海翡翠公园 32.4% 17.6%", row(rows, 0));
+        assertEquals("上海翡翠公园 32.4% 17.6%", TargetViewTest.row(rows, 0));
 
         Launcher.clickRow(rows, 0);
         Intent project = shadowOf(list).getNextStartedActivity();
@@ -97,21 +97,11 @@ public class ProjectListTest {
     }
 
     private static Activity ranking(int targetButton) throws Exception {
-        Activity home = Launcher.home();
-        home.findViewById(R.id.main_but_indicator).performClick();
-        Activity select = Launcher.next(home);
-        select.findViewById(R.id.procom_btn_pro_indicator).performClick();
-        Activity target = Launcher.next(select);
-        Launcher.waitFor(() -> text(target, R.id.targetview_title).length() > 0);
+        Activity target = TargetViewTest.targetView();
         target.findViewById(targetButton).performClick();
         Activity list = Launcher.next(target);
         ListView rows = list.findViewById(R.id.project_list_dataList);
         Launcher.waitFor(() -> rows.getAdapter() != null);
         return list;
-    }
-
-    private static String row(ListView rows, int position) {
-        Map<?, ?> row = (Map<?, ?>) rows.getAdapter().getItem(position);
-        return row.get("title") + " " + row.get("description") + " " + row.get("range");
     }
 }

@@ -85,7 +85,8 @@ public class TargetViewTest {
         assertFalse(popup().isShowing());
     }
 
-    private static Activity targetView() throws Exception {
+    /** Home, 指标, 项目指标: the target screen with its figures shown. */
+    public static Activity targetView() throws Exception {
         Activity home = Launcher.home();
         home.findViewById(R.id.main_but_indicator).performClick();
         Activity select = Launcher.next(home);
@@ -101,7 +102,8 @@ public class TargetViewTest {
         return popup().getContentView().findViewById(R.id.dialog_tarview_expListView);
     }
 
-    static String row(ListView rows, int position) {
+    /** A ranking row as the list holds it: project, main figure and second field. */
+    public static String row(ListView rows, int position) {
         java.util.Map<?, ?> row = (java.util.Map<?, ?>) rows.getAdapter().getItem(position);
         return row.get("title") + " " + row.get("description") + " " + row.get("range");
     }
