@@ -190,9 +190,7 @@ public class MessageListView extends Activity implements OnRefreshListioner,
 		request.setCount(countPer);
 
 		final MsgListResponse response = new MsgListResponse();
-		// Past the common error dialog, so a failure too reaches remoteCallback, which ends the
-		// header's or footer's progress.
-		NetInterface.doSimpleHttpRemoter(request, response,
+		NetInterface.doHttpRemote(this, request, response,
 				new AsynCallback<Response>() {
 					@Override
 					public void callback(Response r) {
@@ -210,7 +208,7 @@ public class MessageListView extends Activity implements OnRefreshListioner,
 		MsgListResponse response = (MsgListResponse) r;
 
 		if (!response.isOk()) {
-			Helper.showAlertDialog(this, response.getError());
+			Helper.showAlertDialog(getParent(), response.getError());
 			mPullDownView.onRefreshComplete(true);
 		} else {
 

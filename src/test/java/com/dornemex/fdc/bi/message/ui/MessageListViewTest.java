@@ -13,6 +13,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.dornemex.emp.shell.ui.ShellLoginActivity;
 import com.dornemex.fdc.bi.vanke_bi.AppTestRunner;
 import com.dornemex.fdc.bi.vanke_bi.Launcher;
 import com.dornemex.fdc.bi.vanke_bi.R;
@@ -22,7 +23,7 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** B2: the message list, opened from the home screen's "more". */
 @RunWith(AppTestRunner.class)
@@ -127,17 +128,13 @@ public class MessageListViewTest {
     }
 
     @Test
-    public void aFailedLoadEndsTheProgressWithAnAlert() throws Exception {
+    public void aTimedOutSessionOnTheListReturnsToTheLogin() throws Exception {
         MessageListView list = messages();
-        StubServers.stop();
+        Launcher.lastServers().expireSessions();
         loadMore(list);
-        Launcher.waitFor(() -> !spinning(list));
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertEquals(10, rows(list).getCount());
-
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
-        pullDown(list);
-        Launcher.waitFor(() -> !spinning(list));
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        Launcher.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Launcher.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new StringBuilder()).toString().contains("会话已超时"));
+        ShadowDialog.getLatestDialog().findViewById(com.dornemex.emp.shell.R.id.idDialogConfirmBtnOK).performClick();
+        assertEquals(ShellLoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -69,6 +69,11 @@ public class ProjectDetailTest {
         assertTrue(operate.isGroupExpanded(0));
         assertTrue(child(operate, 0, 0).findViewById(R.id.annualres_begain_amtbar) instanceof AnualResBarBegainView);
         assertEquals("动态IRR 9.5%", row(operate, 5));
+        // a value whose row shows no arrow still ends at the row's right edge
+        View annual = operate.getExpandableListAdapter().getGroupView(0, true, null, operate);
+        annual.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        annual.layout(0, 0, 320, annual.getMeasuredHeight());
+        assertEquals(320 - 12, annual.findViewById(R.id.explist_baseview_listtvalue).getRight());
 
         detail.findViewById(R.id.baseview_imageButton_sale).performClick();
         ExpandableListView sale = list(detail, R.id.saleview_explist);
@@ -133,6 +138,11 @@ public class ProjectDetailTest {
         image.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 50, 100, 250, 100));
         assertEquals(2 * fit, values(image)[Matrix.MSCALE_X], 1e-4);
         image.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 250, 100));
+        // the back button over the image shows at its art's size, and a tap closes the screen
+        View back = plan.findViewById(1101);
+        Launcher.waitFor(() -> back.getWidth() > 40 && back.getHeight() > 30);
+        Launcher.tap(back);
+        assertTrue(plan.isFinishing());
 
         Activity other = open("P10102", "北京西山庭院", "C101", 1);
         ExpandableListView base = list(other, R.id.baseview_explist);
