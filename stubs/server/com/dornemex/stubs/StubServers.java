@@ -7,6 +7,7 @@
  */
 package com.dornemex.stubs;
 
+import android.os.AsyncTask;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
@@ -22,6 +23,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -67,8 +69,13 @@ public class StubServers {
         return running;
     }
 
+    /** Stops the servers once the app's requests in flight have their answers, so that none lands in the next test. */
     public static synchronized void stop() {
         if (running != null) {
+            ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+            for (long end = System.currentTimeMillis() + 10000; requests.getActiveCount() > 0 && System.currentTimeMillis() < end;) {
+                Thread.yield();
+            }
             running.server.stop(0);
             running = null;
         }
