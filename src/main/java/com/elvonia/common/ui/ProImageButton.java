@@ -162,7 +162,8 @@ public class ProImageButton {
 		paint.setColor(Color.rgb(textRGB[0], textRGB[1], textRGB[2]));
 		// 11 dp converted to pixels, e.g. 22 px at density 2.
 		paint.setTextSize(11 * scale);
-		int textWidth = (int) paint.measureText(maxLengthName);
+		// At least the arrow's width and one pixel each side, so the bottom edge pieces keep a width.
+		int textWidth = Math.max((int) paint.measureText(maxLengthName), midbodWidth + 2);
 		
 		int finalWidth = lmWidth + lmWidth + textWidth;
 		Bitmap result = Bitmap.createBitmap(finalWidth, tolHeight,Bitmap.Config.ARGB_8888);

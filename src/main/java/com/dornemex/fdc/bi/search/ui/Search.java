@@ -605,7 +605,9 @@ public class Search extends FragmentActivity {
 		final Iterator<ProjectByOrg> it = pros.iterator();
 		while(it.hasNext()) {
 			final ProjectByOrg  pro = it.next();
-			final double[]  proXY = {pro.getX(),pro.getY()};
+			// Kept to six decimals, as the marker-click listener rounds the marker's position.
+			final double[]  proXY = {new BigDecimal(pro.getX()).setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue(),
+					new BigDecimal(pro.getY()).setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue()};
 			final XYLocation thisLoc = new XYLocation(proXY);
 			if(repeatLocPros.containsKey(thisLoc)){					
 				List<ProjectByOrg> repeatLocProList = repeatLocPros.get(thisLoc);
@@ -671,8 +673,8 @@ public class Search extends FragmentActivity {
 				double finalX = new BigDecimal(x).setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
 				double finalY = new BigDecimal(y).setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
 				// The marker position is rounded to six decimals, and XYLocation compares doubles
-				// exactly. A marker maps back to its projects only when their stored longitude and
-				// latitude are unchanged by that rounding.
+				// exactly. A marker maps back to its projects because markForeignMap keys and places
+				// them by the same rounding.
 				XYLocation location = new XYLocation(new double[]{(double)finalX, (double)finalY});
 				
 				List<ProjectByOrg> projects = repeatLocPros.get(location);
@@ -1243,12 +1245,12 @@ public class Search extends FragmentActivity {
 								if(rePros.size() == 1){
 									final ProjectByOrg pro = rePros.get(0); 
 									String proName = pro.getProjectName();
-									// This drops as many leading characters as the length of the
-									// first city name found anywhere in the project name. With
-									// city "Foo" and project "FooPark", the label becomes "Park".
+									// This drops the first city name that the project name starts
+									// with. With city "Foo" and project "FooPark", the label
+									// becomes "Park".
 									for(int i=0;i<city_name.length;i++){
 										int cityNameIndex = proName.indexOf(city_name[i]);
-										if(cityNameIndex != -1){
+										if(cityNameIndex == 0){
 											proName = proName.substring(city_name[i].length());
 										    break;											
 										}
@@ -1275,7 +1277,7 @@ public class Search extends FragmentActivity {
 										String proName = rePros.get(i).getProjectName();
 										for(int j=0;j<city_name.length;j++){
 											int cityNameIndex = proName.indexOf(city_name[j]);
-											if(cityNameIndex != -1){
+											if(cityNameIndex == 0){
 												proName = proName.substring(city_name[j].length());
 											    break;
 											}
@@ -1349,7 +1351,7 @@ public class Search extends FragmentActivity {
 						String proName = pro.getProjectName();
 						for(int i=0;i<city_name.length;i++){
 							int cityNameIndex = proName.indexOf(city_name[i]);
-							if(cityNameIndex != -1){
+							if(cityNameIndex == 0){
 								proName = proName.substring(city_name[i].length());
 								break;
 							}
@@ -1381,7 +1383,7 @@ public class Search extends FragmentActivity {
 							}
 							for(int j=0;j<city_name.length;j++){
 								int cityNameIndex = proName.indexOf(city_name[j]);
-								if(cityNameIndex != -1){
+								if(cityNameIndex == 0){
 									proName = proName.substring(city_name[j].length());
 									break;
 								}
@@ -1420,7 +1422,7 @@ public class Search extends FragmentActivity {
 						String proName = pro.getProjectName();
 						for(int j=0;j<city_name.length;j++){
 							int cityNameIndex = proName.indexOf(city_name[j]);
-							if(cityNameIndex != -1){
+							if(cityNameIndex == 0){
 								proName = proName.substring(city_name[j].length());
 								break;
 							}

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.dornemex.fdc.bi.base.model.BaseContext;
+import com.dornemex.fdc.bi.search.model.ProjectByOrg;
 import com.dornemex.fdc.bi.util.Helper;
 import com.dornemex.fdc.bi.util.UIHelper;
 import com.dornemex.fdc.bi.vanke_bi.AppTestRunner;
@@ -235,9 +236,8 @@ public class SearchTest {
         assertEquals("P10103 长阳半岛 C101 1", opened(search));
     }
 
-    @Test
-    public void foreignProjectsShowOnTheGoogleMapAndOpen() throws Exception {
-        Activity search = search();
+    /** The map page, then the Singapore button: the Google map's markers. */
+    static ViewGroup singapore(Activity search) throws Exception {
         search.findViewById(R.id.searchview_btn_map).performClick();
         search.findViewById(R.id.map_area_but_singapore).performClick();
         Launcher.waitFor(() -> search.findViewById(R.id.mapFrame) != null && ((ViewGroup) search.findViewById(R.id.mapFrame)).getChildCount() > 1);
@@ -247,6 +247,13 @@ public class SearchTest {
         // the map's view (in the support library's frame) shows the one marker
         ViewGroup markers = (ViewGroup) find(map.getView(), ImageView.class, null).getParent();
         assertEquals(1, markers.getChildCount());
+        return markers;
+    }
+
+    @Test
+    public void foreignProjectsShowOnTheGoogleMapAndOpen() throws Exception {
+        Activity search = search();
+        ViewGroup markers = singapore(search);
         // the marker's label lost its city name, and so did the project (ProImageButton renames it)
         markers.getChildAt(0).performClick();
         assertEquals("P90101 滨海项目 C901 3", opened(search));
@@ -264,6 +271,17 @@ public class SearchTest {
         // the bitmap backgrounds the map page set are recycled and dropped when the screen goes
         ((Search) search).onDestroy();
         assertEquals(null, search.findViewById(R.id.searchview_linearlayout_jituanPan).getBackground());
+    }
+
+    @Test
+    public void aShortForeignNameAtAFinerPointGetsAMarkerThatOpensIt() throws Exception {
+        Activity search = search();
+        ProjectByOrg pro = (ProjectByOrg) ((List<?>) BaseContext.getInstance().get("allForeignPros")).get(1);
+        // three characters measure 33 px, narrower than the arrow; the point has eight decimals
+        pro.setProjectName("新加坡滨海湾");
+        pro.setX(103.83184567);
+        singapore(search).getChildAt(0).performClick();
+        assertEquals("P90101 滨海湾 C901 3", opened(search));
     }
 
     @Test
