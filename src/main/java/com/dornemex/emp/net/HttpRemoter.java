@@ -111,10 +111,10 @@ public abstract class HttpRemoter {
 	 * 重置服务器
 	 */
 	public static void resetRemoter() {
-		// Clears both clients' cookie stores and the WebView's cookies. Pooled connections stay
+		// Clears the created clients' cookie stores and the WebView's cookies. Pooled connections stay
 		// open except expired ones.
-		empserverRemoter.reset();
-		cloudRemoter.reset();
+		if (empserverRemoter != null) empserverRemoter.reset();
+		if (cloudRemoter != null) cloudRemoter.reset();
 		CookieManager.getInstance().removeAllCookie();
 	}
 
@@ -172,7 +172,7 @@ public abstract class HttpRemoter {
 	 * Only an exception whose message contains "Connection reset by peer" is retried,
 	 * synchronously on the calling thread. For one request: the first failure stores 1, then 2,
 	 * and retries. The second stores 3 and retries. The third finds 3 > 2, drops the entry and
-	 * returns false. Any other exception also drops the entry.
+	 * returns false. Any other exception, and the end of a retry, also drops the entry.
 	 */
 	private static boolean shouldTryToResumeFromException(Exception e,Request req,Response resp,HttpRemoter remoter) {
 		if(e != null && e.getMessage() != null && e.getMessage().contains("Connection reset by peer")) {
@@ -191,6 +191,7 @@ public abstract class HttpRemoter {
 			}
 			Log.i(TAG,"请求消息("+req.getClass().getSimpleName()+")：失败，符合重试条件,正在重试...");
 			doRequest(req, resp, remoter);
+			synchronized (resumeMapper) { resumeMapper.remove(req); }
 			return true;
 		}else {
 			synchronized (resumeMapper) {
@@ -250,6 +251,7 @@ public abstract class HttpRemoter {
 			if (statusCode == 200) {
 				resultBytes = EntityUtils.toByteArray(httpResponse.getEntity());
 			} else {
+				EntityUtils.consume(httpResponse.getEntity());
 				resp.raiseException("HTTP状态码异常,状态码："+statusCode);
 				Log.i(TAG,"服务端正常返回，但是HTTP状态码异常："+statusCode);
 				// Set after raiseException, because raiseException does not touch this field.

@@ -99,7 +99,7 @@ public abstract class Response implements Message {
 		success = jo.getBoolean("success");
 		error = jo.getString("error");
 		errorCode = jo.getInt("errorCode");
-		if (!success && error == null) {
+		if (!success && jo.isNull("error")) {
 			error = "服务器返回未知错误！";
 		}
 		return jo;

@@ -9,6 +9,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -196,6 +197,8 @@ public class VersionDownloader implements Runnable{
 
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 input = response.getEntity().getContent();
+            } else {
+                EntityUtils.consume(response.getEntity());
             }
             
             Header[] flags = response.getHeaders("flag");
@@ -221,6 +224,7 @@ public class VersionDownloader implements Runnable{
             int payload;
             int current = 0;
             while ((payload = input.read(buffer)) != -1) {
+                if (isInterrupted()) return false;
                 output.write(buffer, 0, payload);
                 current += payload;
                 

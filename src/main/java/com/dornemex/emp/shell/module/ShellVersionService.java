@@ -98,6 +98,7 @@ public class ShellVersionService extends Service {
 
 	public void downloadNewVersionAPK() {
 		if(downloading){
+			versionDownloader.setListener(null);
 			versionDownloader.interrupt();
 		}
 		downloading = true;

@@ -1,5 +1,6 @@
 package com.dornemex.emp.shell.ui;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import android.app.Activity;
@@ -171,7 +172,9 @@ public class ShellLoginActivity extends Activity {
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bm = BitmapFactory.decodeStream(is, null, opt);
+		try { is.close(); } catch (IOException e) { e.printStackTrace(); }
+		return bm;
 	}
 
 	/**
@@ -753,6 +756,7 @@ public class ShellLoginActivity extends Activity {
 							that.finish();
 						}
 					});
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);

@@ -12,12 +12,15 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.dornemex.emp.net.message.mcloud.AuthResponse;
 import com.dornemex.emp.shell.R;
 import com.dornemex.emp.shell.module.ShellContextParamsModule;
 import com.dornemex.fdc.bi.vanke_bi.AppTestRunner;
 import com.dornemex.fdc.bi.vanke_bi.Launcher;
 import com.dornemex.stubs.StubServers;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -92,5 +95,12 @@ public class ShellAuthAnswersTest {
         Activity next = Launcher.launch(null);
         assertEquals("", ((TextView) next.findViewById(R.id.inputPassword)).getText().toString());
         assertNull(shadowOf(next).getNextStartedActivity());
+    }
+
+    @Test
+    public void theDeviceStatusWithItsInstructionsCanBePassedOn() throws Exception {
+        AuthResponse.ERROR_DEVICE_STATUS status = new AuthResponse.ERROR_DEVICE_STATUS();
+        status.instructions.add(new AuthResponse.Instruction(AuthResponse.Instruction.DATA_ERASE, "擦除数据"));
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(status);
     }
 }

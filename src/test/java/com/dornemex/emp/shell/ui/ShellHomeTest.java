@@ -12,7 +12,11 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.widget.TextView;
+import com.dornemex.emp.net.HttpRemoter;
+import com.dornemex.emp.net.message.fake.SessionTimeOutRequest;
+import com.dornemex.emp.net.message.fake.SessionTimeOutResponse;
 import com.dornemex.emp.shell.R;
+import com.dornemex.fdc.bi.main.ui.MianView;
 import com.dornemex.fdc.bi.vanke_bi.AppTestRunner;
 import com.dornemex.fdc.bi.vanke_bi.Launcher;
 import com.dornemex.stubs.StubServers;
@@ -20,7 +24,9 @@ import com.dravevex.utils.AndroidUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
 
 /** S9 the home screen's back key and "切换用户"; S10 common network errors and the session timeout. */
 @RunWith(AppTestRunner.class)
@@ -60,6 +66,26 @@ public class ShellHomeTest {
         homeClosed(login, home);
         assertFalse(login.isFinishing());
         assertEquals("zhangsan", ((TextView) login.findViewById(R.id.inputName)).getText().toString());
+    }
+
+    /** Android restores home in a new process, where no cloud request was made before "切换用户". */
+    @Test
+    public void switchUserInARestoredHomeClosesIt() throws Exception {
+        Launcher.servers();
+        Activity home = Robolectric.buildActivity(MianView.class).setup().get();
+        home.onOptionsItemSelected(new RoboMenuItem(Integer.MAX_VALUE));
+        assertTrue(home.isFinishing());
+    }
+
+    /** Each answer other than 200 frees its pooled connection, so more of them than the pool holds are all answered. */
+    @Test
+    public void missingEndpointsAnswerEveryTime() throws Exception {
+        HttpRemoter.setupEMPServerEndPoint(Launcher.servers().empUrl);
+        for (int i = 0; i <= HttpRemoter.MAX_CONNS_PER_ROUTE; i++) {
+            SessionTimeOutResponse missing = new SessionTimeOutResponse();
+            HttpRemoter.doRemote(new SessionTimeOutRequest(), missing);
+            assertEquals(404, missing.getExceptionStatusCode());
+        }
     }
 
     @Test

@@ -1,14 +1,17 @@
 package com.dornemex.emp.shell.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.dornemex.fdc.bi.vanke_bi.Launcher.text;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import com.dornemex.emp.commons.ShellUtils;
 import com.dornemex.emp.shell.R;
 import com.dornemex.emp.shell.module.ShellAppearanceControlModule;
@@ -106,6 +109,17 @@ public class ShellLoginTest {
         Launcher.login(login, "99999", "zhangsan", "123456");
         Screens.dialogWith("客户编号不存在");
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void backAsksBeforeTheLoginCloses() throws Exception {
+        Activity login = Launcher.launch(null);
+        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Dialog exit = Screens.dialogWith("确定要退出吗？");
+        assertFalse(login.isFinishing());
+        exit.findViewById(R.id.idDialogOkNoBtnOK).performClick();
+        assertTrue(login.isFinishing());
     }
 
     @Test

@@ -88,7 +88,7 @@ public class ShellVersionTest {
         assertEquals(ShellVersionService.APK_URL, startedByTheApp().getDataString());
     }
 
-    /** The download's notification shows its progress; its dialog stops the download, which then opens no installer. */
+    /** The download's notification shows its progress; its dialog stops the download, which then writes and opens nothing. */
     @Test
     public void theProgressNotificationOffersToStopTheDownload() throws Exception {
         StubServers servers = Launcher.servers();
@@ -107,8 +107,9 @@ public class ShellVersionTest {
             service.onStartCommand(stop, 0, 2);
         }
         assertNull(shadowOf(notifications).getNotification(ShellVersionService.DOWNLOAD_NOTIFICATION_ID));
-        Launcher.waitFor(() -> apk.length() > 2000);
+        Launcher.waitFor(apk::exists);
         Thread.sleep(300);
+        assertEquals(0, apk.length());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

@@ -70,7 +70,7 @@ public class AuthResponse extends Response{
 		}
 	}
 
-	public static class Instruction{
+	public static class Instruction implements Serializable{
 		public static final int DATA_ERASE = 0X1;
 		public static final int KICK_OUT = 0X2;
 		public int code;
