@@ -1,7 +1,9 @@
 package com.dornemex.fdc.bi.project.model;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 public class InventoryInfo extends ProjectTargetDetail {
 	String detailName;
@@ -16,8 +18,8 @@ public class InventoryInfo extends ProjectTargetDetail {
 	}
 	public double getTotalValue() {
 		// Rounds to one decimal before returning. For example, 12.34 becomes 12.3 and 7.96 becomes
-		// 8.0. The stored field keeps full precision.
-		DecimalFormat decimalFormat = new DecimalFormat(".#");
+		// 8.0. The stored field keeps full precision. The point is written in every locale.
+		DecimalFormat decimalFormat = new DecimalFormat(".#", DecimalFormatSymbols.getInstance(Locale.US));
 		return Double.parseDouble(decimalFormat.format(this.totalValue));
 		
 	}

@@ -50,15 +50,16 @@ public class BaseExpListAdapter extends BaseExpandableListAdapter {
 		this.group = group;
 		this.curCurrency=curCurrency;
 		this.explist=explist;
-		// The base list reads group.get(0), so it must not be empty. A name of 12 or more
-		// characters is cut to 12 and marked expandable. The full name becomes its single
+		// An empty base list is left as it is. A name of 12 or more characters is cut to 12 and
+		// marked expandable, in whichever value is shown. The full name becomes its single
 		// OtherDetail child.
-		if(R.id.baseview_explist==explist){
+		if(R.id.baseview_explist==explist&&!group.isEmpty()){
 			ProjectTarget protar=(ProjectTarget)group.get(0);
 			String dikuaiName=getTargetValueByCurrency(protar);
 			if(dikuaiName!=null&&dikuaiName.length()>=12){
 				protar.setExpand(1);
 				protar.setTargetValue(dikuaiName.substring(0,12));
+				protar.setOriginalValue(null);
 				List nameList=new ArrayList();
 				OtherDetail temp=new OtherDetail();
 				temp.setStr(dikuaiName);
@@ -312,8 +313,8 @@ public class BaseExpListAdapter extends BaseExpandableListAdapter {
 				if(childPosition>0&&target.getDetail().get(childPosition-1) instanceof SingleFold){
 					SingleFold comSin=(SingleFold)target.getDetail().get(childPosition-1);
 					String compheader=comSin.getHeader();
-					// The current header is trimmed before comparing, but the previous one is not.
-					if(compheader!=null&&sinfold.getHeader().trim().equals(compheader)){
+					// Both headers are trimmed before comparing.
+					if(compheader!=null&&sinfold.getHeader()!=null&&sinfold.getHeader().trim().equals(compheader.trim())){
 						//隐藏第二条header
 						header.setVisibility(View.GONE);
 						DecimalFormat df = new DecimalFormat("0.00"); 

@@ -152,6 +152,7 @@ public class BaseViewActivity extends Activity implements OnTouchListener {
 		baseview_imageButton_resource = (ImageView) findViewById(R.id.baseview_imageButton_resource);
 		baseview_imageButton_base = (ImageView) findViewById(R.id.baseview_imageButton_base);
 		baseview_bak=(ImageView) findViewById(R.id.baseview_back);
+		baseview_bak.setOnTouchListener(this);
 		baseview_bak.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -683,7 +684,7 @@ public class BaseViewActivity extends Activity implements OnTouchListener {
 
 		switch (v.getId()) {
 		case R.id.baseview_back:
-			  UIHelper.buttonClickBack(v,event,R.drawable.btn_back, R.drawable.btn_back_select);
+			  UIHelper.buttonClickBack((ImageView) v,event,R.drawable.btn_back, R.drawable.btn_back_select);
 			break;
 		
 		case R.id.baseview_imageButton_book:			

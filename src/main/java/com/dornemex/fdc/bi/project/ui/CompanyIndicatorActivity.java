@@ -272,6 +272,9 @@ public class CompanyIndicatorActivity extends Activity {
 			isSecondDescSort = false;
 			Collections.sort(listViewData, new Comparator<HashMap<String, Object>>() {
 				public int compare(HashMap<String, Object> o1, HashMap<String, Object> o2) {
+					// A row the second request has not filled (yet) sorts as the lowest value.
+					if (o1.get("secondaryField") == null || o2.get("secondaryField") == null)
+						return Boolean.compare(o1.get("secondaryField") == null, o2.get("secondaryField") == null);
 					String field1 = o1.get("secondaryField").toString();
 					String field2 = o2.get("secondaryField").toString();
 					// Percentage strings are cut at "%" so BigDecimal can parse them, e.g.
@@ -299,6 +302,8 @@ public class CompanyIndicatorActivity extends Activity {
 			isSecondDescSort = true;
 			Collections.sort(listViewData, new Comparator<HashMap<String, Object>>() {
 				public int compare(HashMap<String, Object> o1, HashMap<String, Object> o2) {
+					if (o1.get("secondaryField") == null || o2.get("secondaryField") == null)
+						return Boolean.compare(o2.get("secondaryField") == null, o1.get("secondaryField") == null);
 					String field1 = o1.get("secondaryField").toString();
 					String field2 = o2.get("secondaryField").toString();
 					if (field1.indexOf("%") != -1) {

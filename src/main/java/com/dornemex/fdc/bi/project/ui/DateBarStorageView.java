@@ -115,7 +115,7 @@ public class DateBarStorageView  extends View {
 				txtsize, isGray);
 
 		drawCircleOnCanvas(canvas, mPaint, tempx, tempy - txtsize / 2 + txtsize
-				/ 4, txtsize / 4, 0XFFFF6600);
+				/ 4, txtsize / 4, 0XFFFF9900);
 		tempx = addMarkforCircle(canvas, myPaint,isGray?"144-180": "180-360", tempx, tempy, margin,
 				txtsize, isGray);
 

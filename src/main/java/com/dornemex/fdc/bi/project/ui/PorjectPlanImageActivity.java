@@ -50,7 +50,7 @@ public class PorjectPlanImageActivity extends Activity implements View.OnTouchLi
     float                           oldDist       = 0.0f;
     /**
      * Touch state: NONE, DRAG or ZOOM. The first finger sets DRAG and a second finger more than 10
-     * px away sets ZOOM.
+     * px away sets ZOOM; lifting a finger sets DRAG again.
      */
     int                             mode          = 0;                     // 初始状态
     static final int                NONE          = 0;                     // 初始状态
@@ -214,6 +214,10 @@ public class PorjectPlanImageActivity extends Activity implements View.OnTouchLi
 
         case MotionEvent.ACTION_POINTER_UP:
             System.out.println("ACTION_POINTER_UP");
+            // The finger left down drags on from where it is.
+            mode = DRAG;
+            int rest = event.getActionIndex() == 0 ? 1 : 0;
+            start.set(event.getX(rest), event.getY(rest));
             break; // 多指触屏
         case MotionEvent.ACTION_MOVE:
             System.out.println("move");

@@ -605,6 +605,9 @@ public class ProjectListActivity extends Activity implements OnClickListener {
 				.findViewById(R.id.projectlist_item_content1);
 		tv_content1.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				// Until the main list is in there is nothing to sort.
+				if (mainList == null)
+					return;
 				// A true flag sorts descending and a false flag ascending, and the flag is then
 				// flipped. The first click sorts ascending and shows ↑, which replaces the initial
 				// ↓.
@@ -1037,6 +1040,9 @@ public class ProjectListActivity extends Activity implements OnClickListener {
 	}
 
 	public void filterList(View v) {
+		// Until the field types are in there is nothing to choose from.
+		if (fieldlist == null)
+			return;
 		// The popup is built when none exists or one is showing; otherwise the existing hidden
 		// popup is shown again.
 		if (pop == null || pop.isShowing()) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import com.dornemex.fdc.bi.project.model.InventoryInfo;
 import com.dornemex.fdc.bi.project.model.OtherDetail;
@@ -15,6 +17,7 @@ import com.dornemex.fdc.bi.vanke_bi.AppTestRunner;
 import com.dornemex.fdc.bi.vanke_bi.R;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -74,6 +77,21 @@ public class BaseExpListAdapterTest {
         assertEquals("本月 签约套数 156", ProjectDetailTest.texts(s.getChildView(0, 0, false, null, null)));
         assertEquals("签约金额 2.35", ProjectDetailTest.texts(s.getChildView(0, 1, false, null, null)));
         assertEquals("本年 签约套数 620", ProjectDetailTest.texts(s.getChildView(0, 2, true, null, null)));
+    }
+
+    @Test
+    public void dateBarDrawsItsTotalWhereDecimalsTakeAComma() throws Exception {
+        Locale was = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            List<ProjectTarget> res = new ArrayList<ProjectTarget>();
+            res.add(target("2", "[{\"detailName\":\"天数\",\"totalValue\":6.26,\"details\":[{\"desccription\":\"90天以下\",\"rate\":0.3}]}]"));
+            View bar = new BaseExpListAdapter(ctx, res, R.id.resview_explist, (byte) 0).getChildView(0, 0, true, null, null).findViewById(R.id.onpass_datebar);
+            bar.draw(new Canvas(Bitmap.createBitmap(480, 120, Bitmap.Config.ARGB_8888)));
+            assertEquals(6.3, ((DateBarOnPassView) bar).getInfo().getTotalValue(), 0);
+        } finally {
+            Locale.setDefault(was);
+        }
     }
 
     /** A target of the given extendType whose detail is the data array decoded as the app decodes it. */

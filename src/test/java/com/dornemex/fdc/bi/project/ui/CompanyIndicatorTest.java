@@ -7,6 +7,7 @@ import static com.dornemex.fdc.bi.vanke_bi.Launcher.text;
 
 import android.app.Activity;
 import android.widget.ListView;
+import com.dornemex.fdc.bi.base.model.BaseContext;
 import com.dornemex.fdc.bi.vanke_bi.AppTestRunner;
 import com.dornemex.fdc.bi.vanke_bi.Launcher;
 import com.dornemex.fdc.bi.vanke_bi.R;
@@ -16,6 +17,8 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** B8: company indicators by month and area, with a second field, both columns sortable. */
 @RunWith(AppTestRunner.class)
@@ -84,6 +87,24 @@ public class CompanyIndicatorTest {
         list.findViewById(R.id.companylist_item_compfilter).performClick();
         assertEquals("Q1版计划累计完成率↑", text(list, R.id.companylist_item_compfilter));
         assertEquals("重庆公司 5.4 22.10%", row(rows, 0));
+    }
+
+    /** The second header sorts before the second figures are in: the rows stay, then fill in. */
+    @Test
+    public void secondFieldSortedBeforeItsFigures() throws Exception {
+        Activity home = Launcher.home();
+        Launcher.waitFor(() -> BaseContext.ORG_DATA_FLAG == BaseContext.ORG_DATA_OK);
+        home.findViewById(R.id.main_but_indicator).performClick();
+        Activity select = Launcher.next(home);
+        PausedExecutorService requests = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(requests);
+        select.findViewById(R.id.procom_btn_com_indicator).performClick();
+        Activity list = Launcher.next(select);
+        ListView rows = list.findViewById(R.id.company_indicator_list_dataList);
+        Launcher.waitFor(() -> rows.getCount() == 6 || requests.runAll() < 0); // the main figures only
+        list.findViewById(R.id.companylist_item_compfilter).performClick();
+        assertEquals("上海公司 20.8 null", row(rows, 0));
+        Launcher.waitFor(() -> requests.runAll() >= 0 && row(rows, 5).equals("重庆公司 5.4 22.10%"));
     }
 
     private static Activity indicators() throws Exception {

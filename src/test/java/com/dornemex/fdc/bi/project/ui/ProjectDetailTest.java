@@ -25,6 +25,7 @@ import com.dornemex.fdc.bi.vanke_bi.R;
 import com.dornemex.stubs.StubServers;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -195,6 +196,9 @@ public class ProjectDetailTest {
         click(base, 3);
         MapView map = (MapView) Launcher.next(detail).findViewById(R.id.bmapView1);
         assertEquals("\t新北京城\t", ((Button) map.getChildAt(0)).getText().toString());
+
+        Launcher.lastServers().data.put("projectTargets", new JSONArray()); // a project with no targets at all
+        assertEquals(0, list(open("P10103", "北京长阳半岛", "C101", 1), R.id.baseview_explist).getExpandableListAdapter().getGroupCount());
     }
 
     /** The project detail, opened with the intent Search sends for a project. */

@@ -20,6 +20,8 @@ import java.util.Calendar;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** B7: the projects of the group ranked by a target, with a second field and filters. */
 @RunWith(AppTestRunner.class)
@@ -94,6 +96,22 @@ public class ProjectListTest {
         Launcher.tap(popup().getContentView().findViewById(R.id.popwin_confrimproexplist_confirm));
         ListView rows = list.findViewById(R.id.project_list_dataList);
         Launcher.waitFor(() -> rows.getAdapter() != null && rows.getCount() == 15);
+    }
+
+    /** The sort header and the second-field button before the lists are in do nothing; the lists then come as usual. */
+    @Test
+    public void headersBeforeTheListsCome() throws Exception {
+        Activity target = TargetViewTest.targetView();
+        PausedExecutorService requests = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(requests);
+        target.findViewById(R.id.btn_grossbenefit).performClick();
+        Activity list = Launcher.next(target);
+        list.findViewById(R.id.projectlist_item_content1).performClick();
+        list.findViewById(R.id.projectlist_item_filters).performClick();
+        ListView rows = list.findViewById(R.id.project_list_dataList);
+        Launcher.waitFor(() -> requests.runAll() >= 0 && rows.getAdapter() != null);
+        assertEquals("当年毛利率↓", text(list, R.id.projectlist_item_content1));
+        assertEquals("上海翡翠公园 32.4% 7.0", TargetViewTest.row(rows, 0));
     }
 
     private static Activity ranking(int targetButton) throws Exception {
