@@ -56,6 +56,7 @@ public class SDCardManager {
 
 	/** 
 	 * 将字节数组写入到SD卡中 
+	 * Returns null when the file cannot be created or written.
 	 */  	
 	public File write2SDFromInput(String path,String fileName,byte[] byteFile ) {  
 		System.out.println("path=" + path + ";fileName=" + fileName + ";");
@@ -76,6 +77,7 @@ public class SDCardManager {
 			output.flush();  
 		} catch (IOException e) {
 			e.printStackTrace();
+			file = null;
 		} finally {  
 			try {  
 				output.close();  

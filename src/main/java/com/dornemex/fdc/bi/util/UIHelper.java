@@ -38,6 +38,8 @@ import com.dornemex.fdc.bi.search.model.OrgList;
 import com.dornemex.fdc.bi.search.request.BiduRequest;
 import com.dornemex.fdc.bi.search.response.BaiduResponse;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
 
 import org.json.JSONObject;
@@ -55,7 +57,12 @@ public class UIHelper {
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		// RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha channel.
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
-		return BitmapFactory.decodeStream(context.getResources().openRawResource(resId),null,opt);
+		InputStream in = context.getResources().openRawResource(resId);
+		try {
+			return BitmapFactory.decodeStream(in,null,opt);
+		} finally {
+			try { in.close(); } catch (IOException e) { e.printStackTrace(); }
+		}
 	}
 	public static void destoryBackground(Activity ac, int vid){
 
@@ -361,6 +368,8 @@ public class UIHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = null;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}

@@ -38,10 +38,10 @@ public class BaseContext {
     public static final int ORG_DATA_ERROR=2;
     
     /**
-     * Load state of the org cache, polled by getOrgMap; it is static and is not reset by
+     * Load state of the org cache, polled by getOrgMap; it is static and is reset to INIT by
      * clearCacheWhenLogOut.
      */
-    public static   int ORG_DATA_FLAG = ORG_DATA_INIT;
+    public static volatile int ORG_DATA_FLAG = ORG_DATA_INIT;
     public static final String CACHED_ORG = "cachedOrg";
 
     private Map<String, Object> innerValues;
@@ -64,9 +64,10 @@ public class BaseContext {
     }
 
     /**
-     * Clears only innerValues, including the cached org map; ORG_DATA_FLAG keeps its value.
+     * Clears innerValues, including the cached org map, and sets ORG_DATA_FLAG back to INIT.
      */
     public void clearCacheWhenLogOut() {
+        ORG_DATA_FLAG = ORG_DATA_INIT;
         innerValues.clear();
     }
 
@@ -213,7 +214,7 @@ public class BaseContext {
                 e.printStackTrace();
             }
         }
-        // Returns whatever is stored under CACHED_ORG, which is null after clearCacheWhenLogOut.
+        // Returns whatever is stored under CACHED_ORG, which the load puts there before it sets OK.
         return (Map)get(CACHED_ORG);
     }
 

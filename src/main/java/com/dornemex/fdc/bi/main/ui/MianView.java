@@ -524,11 +524,10 @@ public class MianView extends NativeShellActivity {
 						// With no business date, an empty month is passed rather than no extra.
 						intent.putExtra("month", "");
 					} else {
-						// The value must have at least two '-'-separated parts. The first two are
-						// joined without a separator, e.g. "AAAA-BB-CC" gives "AAAABB". With fewer
-						// parts, date[1] throws ArrayIndexOutOfBoundsException.
+						// The first two '-'-separated parts are joined without a separator, e.g.
+						// "AAAA-BB-CC" gives "AAAABB". A value without '-' is passed whole.
 						String[] date = group.getBizDate().split("-");
-						intent.putExtra("month", date[0] + date[1]);
+						intent.putExtra("month", date.length > 1 ? date[0] + date[1] : date[0]);
 					}
 					startActivity(intent);
 				} else {

@@ -87,10 +87,10 @@ public class MessageDetailView extends Activity {
 							}
 							else
 							{
-								// Joins the first two '-'-separated parts of bizDate, so bizDate
-								// must contain at least one '-'. For example, "a-b-c" gives "ab".
+								// Joins the first two '-'-separated parts of bizDate; one without a
+								// '-' is passed whole. For example, "a-b-c" gives "ab".
 								String[] date = msg.getBizDate().split("-");
-								intent.putExtra("month",date[0] + date[1]);
+								intent.putExtra("month",date.length > 1 ? date[0] + date[1] : date[0]);
 							}
 							
 							startActivity(intent);
@@ -203,7 +203,7 @@ public class MessageDetailView extends Activity {
 		// back btn
 		final ImageView btn_back = (ImageView) findViewById(R.id.msgdetail_back);
 		// Returning true consumes every event. The pressed image shows on down, and the screen
-		// closes on up. ACTION_CANCEL does nothing, so a cancelled press keeps the pressed image.
+		// closes on up. ACTION_CANCEL puts the plain image back.
 		btn_back.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -213,7 +213,7 @@ public class MessageDetailView extends Activity {
 					MessageDetailView.this.finish();
 				} else {
 					if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-						;
+						btn_back.setImageResource(R.drawable.btn_back);
 					}
 				}
 				return true;
@@ -242,7 +242,7 @@ public class MessageDetailView extends Activity {
 					UIHelper.intentToProActivity(MessageDetailView.this, bundle);
 				} else {
 					if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-						;
+						proBtn.setImageResource(R.drawable.btn_project);
 					}
 				}
 				return true;

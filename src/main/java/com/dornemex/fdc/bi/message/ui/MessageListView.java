@@ -74,7 +74,7 @@ public class MessageListView extends Activity implements OnRefreshListioner,
 					btn_back.setImageResource(R.drawable.btn_back);
 					MessageListView.this.finish();
 				}else if(event.getAction() == MotionEvent.ACTION_CANCEL){
-					
+					btn_back.setImageResource(R.drawable.btn_back);
 				}
 				// Consuming ACTION_DOWN is what lets this listener receive the ACTION_UP that
 				// finishes the activity.
@@ -208,7 +208,7 @@ public class MessageListView extends Activity implements OnRefreshListioner,
 		MsgListResponse response = (MsgListResponse) r;
 
 		if (!response.isOk()) {
-			Helper.showAlertDialog(getParent(), response.getError());
+			Helper.showAlertDialog(this, response.getError());
 			mPullDownView.onRefreshComplete(true);
 		} else {
 
@@ -332,9 +332,9 @@ public class MessageListView extends Activity implements OnRefreshListioner,
 				intent.putExtra("month","");
 			}else{
 				// The date is split on "-" and its first two parts are joined, so "2015-03-01"
-				// gives "201503". This needs at least two parts.
+				// gives "201503". A date without "-" is passed whole.
 				String[] date =msg.getBizDate().split("-");
-				intent.putExtra("month",date[0]+date[1]);
+				intent.putExtra("month",date.length > 1 ? date[0]+date[1] : date[0]);
 			}
 			
 			startActivity(intent);

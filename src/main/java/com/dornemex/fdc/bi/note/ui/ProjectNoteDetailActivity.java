@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dravevex.common.async.AsynCallback;
+import com.dravevex.common.async.LoadingCallback;
 import com.iflytek.speech.RecognizerResult;
 import com.iflytek.speech.SpeechConfig;
 import com.iflytek.speech.SpeechError;
@@ -69,7 +70,7 @@ public class ProjectNoteDetailActivity extends NativeShellActivity implements Re
 				}
 				String currentContent = edtNoteContent.getText().toString();
 				//只有和原始值不一样时才保存
-				if(!currentContent.equals(projectNoteInfo.getRemarkContent())){
+				if(!currentContent.equals(getIntent().getStringExtra("remarkContent"))){
 					projectNoteInfo.setRemarkContent(currentContent);
 					// The screen finishes only after the server accepts the note. On error the
 					// alert shows and editing goes on.
@@ -199,6 +200,7 @@ public class ProjectNoteDetailActivity extends NativeShellActivity implements Re
 		req.setRemarkContent(projectNoteInfo.getRemarkContent());
 		req.setRemarkTime(projectNoteInfo.getRemarkTime());
 		
+		// A progress dialog the user cannot cancel holds the screen until the answer comes.
 		AsyncTask<Request, Integer, Response> task = NetInterface.doHttpRemote(this, req, new ProjectNoteSubmitResponse(), new AsynCallback<Response>() {
 			@Override
 			public void callback(Response result) {
@@ -210,15 +212,7 @@ public class ProjectNoteDetailActivity extends NativeShellActivity implements Re
 					finish();
 				}
 			}
-		});
-
-		try {
-			// task.get() blocks the calling UI thread until the request's background work ends.
-			// Failures here are only logged.
-			task.get();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		}, new LoadingCallback.DefaultLoadingCallback(this));
 	}
 	
 	/**
@@ -227,12 +221,13 @@ public class ProjectNoteDetailActivity extends NativeShellActivity implements Re
 	 */
 	public void openSoftInput(final EditText content) {
 	    // The TimerTask runs on the Timer's own thread, not the UI thread.
-	    Timer timer = new Timer();
+	    final Timer timer = new Timer();
 	    timer.schedule(new TimerTask() {
 	            public void run() {
 	                InputMethodManager im = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-	                im.showSoftInput(content, InputMethodManager.RESULT_SHOWN);
-	                im.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);    
+	                if (!im.showSoftInput(content, 0))
+	                    im.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);    
+	                timer.cancel();
 	            }
 	        }, 300);
 	}
@@ -262,7 +257,7 @@ public class ProjectNoteDetailActivity extends NativeShellActivity implements Re
 			} else {
 				String currentContent = edtNoteContent.getText().toString();
 				//只有和原始值不一样时才保存
-				if(!currentContent.equals(projectNoteInfo.getRemarkContent())){
+				if(!currentContent.equals(getIntent().getStringExtra("remarkContent"))){
 					projectNoteInfo.setRemarkContent(currentContent);
 					submitNote();
 					closeSoftInput();

@@ -33,7 +33,7 @@ public class SelectProComActivity extends Activity {
 					SelectProComActivity.this.finish();
 					
 				} else if(event.getAction()==MotionEvent.ACTION_CANCEL){
-
+					btnBack.setImageResource(R.drawable.btn_back);
 				}
 				return true;
 			}

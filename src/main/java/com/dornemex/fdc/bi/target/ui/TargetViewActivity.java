@@ -613,7 +613,11 @@ public class TargetViewActivity extends Activity implements View.OnClickListener
 	}
 	@Override
 	protected void onDestroy() {
-		// The background set in onCreate is released before the activity is torn down.
+		// The popups and the background set in onCreate are released before the activity is torn down.
+		closePopWindow();
+		if (popDesc != null && popDesc.isShowing()) {
+			popDesc.dismiss();
+		}
 		UIHelper.destoryBackground(this, R.id.targetview_bak);
 		super.onDestroy();
 	}

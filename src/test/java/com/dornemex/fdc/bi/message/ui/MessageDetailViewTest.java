@@ -19,6 +19,7 @@ import com.dornemex.fdc.bi.vanke_bi.Launcher;
 import com.dornemex.fdc.bi.vanke_bi.R;
 import com.dornemex.stubs.StubServers;
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,14 +46,18 @@ public class MessageDetailViewTest {
         return ((TextView) detail.findViewById(id)).getText().toString();
     }
 
-    static int readFlag(String infoId) throws Exception {
+    static JSONObject message(String infoId) throws Exception {
         JSONArray messages = Launcher.lastServers().data.getJSONArray("messages");
         for (int i = 0; i < messages.length(); i++) {
             if (messages.getJSONObject(i).getString("infoId").equals(infoId)) {
-                return messages.getJSONObject(i).getInt("readFlag");
+                return messages.getJSONObject(i);
             }
         }
         throw new AssertionError(infoId);
+    }
+
+    static int readFlag(String infoId) throws Exception {
+        return message(infoId).getInt("readFlag");
     }
 
     @Test
@@ -115,6 +120,12 @@ public class MessageDetailViewTest {
         Intent month = shadowOf(indicators).getNextStartedActivity();
         assertEquals("com.dornemex.fdc.bi.project.ui.CompanyIndicatorActivity", month.getComponent().getClassName());
         assertEquals("201503", month.getStringExtra("month"));
+        // one without a business date opens them with no month given
+        message("M011").put("bizDate", "");
+        Activity noDate = Robolectric.buildActivity(MessageDetailView.class,
+                new Intent().putExtra("msgTitle", "2月公司指标发布")).setup().get();
+        Launcher.waitFor(() -> noDate.isFinishing());
+        assertEquals("", shadowOf(noDate).getNextStartedActivity().getStringExtra("month"));
 
         // a title the server does not know sends the user back to the login with it
         Activity unknown = Robolectric.buildActivity(MessageDetailView.class,

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,6 +20,8 @@ import com.dornemex.fdc.bi.vanke_bi.AppTestRunner;
 import com.dornemex.fdc.bi.vanke_bi.Launcher;
 import com.dornemex.fdc.bi.vanke_bi.R;
 import com.dornemex.stubs.StubServers;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,11 +102,7 @@ public class NoteTest {
     /** From a project's remark row: leaving blank or unchanged saves nothing; delete asks first. */
     @Test
     public void saveOnLeaveAndDeleteConfirmFromAProject() throws Exception {
-        Activity home = Launcher.home();
-        Intent fromProject = new Intent(home, ProjectNoteListActivity.class)
-                .putExtra("projectId", "P10101").putExtra("projectName", "北京金域东郡").putExtra("nation", 1)
-                .putExtra("orgId", "C101").putExtra("sourceActivity", "BaseViewActivity");
-        Activity notes = Robolectric.buildActivity(ProjectNoteListActivity.class, fromProject).setup().get();
+        Activity notes = projectNotes();
         assertEquals(View.GONE, notes.findViewById(R.id.txtViewProjectDetail).getVisibility());
         ListView rows = notes.findViewById(R.id.listProjectNoteList);
         Launcher.waitFor(() -> rows.getCount() == 2);
@@ -130,6 +129,40 @@ public class NoteTest {
         returnTo(notes, detail, Activity.RESULT_OK);
         Launcher.waitFor(() -> rows.getCount() == 1);
         assertEquals("与营销确认三月认购目标。", note(rows, 0).getRemarkContent());
+    }
+
+    /** A change the server refuses stays unsaved: the next back saves it; the screen waits on a progress dialog meanwhile. */
+    @Test
+    public void aRefusedChangeIsSavedOnTheNextBack() throws Exception {
+        Activity notes = projectNotes();
+        ListView rows = notes.findViewById(R.id.listProjectNoteList);
+        Launcher.waitFor(() -> rows.getCount() == 2);
+        Launcher.clickRow(rows, 0);
+        Activity detail = Launcher.next(notes);
+        ((EditText) detail.findViewById(R.id.edtNoteContent)).setText("三月认购目标已确认");
+        JSONArray remarks = Launcher.lastServers().data.getJSONArray("remarks");
+        JSONObject kept = null;
+        for (int i = remarks.length() - 1; i >= 0; i--) {
+            if (remarks.getJSONObject(i).getString("remarkId").equals(note(rows, 0).getRemarkId())) {
+                kept = (JSONObject) remarks.remove(i); // for now the server has no such note
+            }
+        }
+        detail.findViewById(R.id.imgBack).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+        Launcher.waitFor(() -> Launcher.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new StringBuilder()).toString().contains("记事不存在"));
+        remarks.put(kept);
+        detail.findViewById(R.id.imgBack).performClick();
+        returnTo(notes, detail, Activity.RESULT_OK);
+        assertEquals("三月认购目标已确认", kept.getString("remarkContent"));
+    }
+
+    /** The notes of 北京金域东郡, opened from its project screen. */
+    private static Activity projectNotes() throws Exception {
+        Activity home = Launcher.home();
+        Intent fromProject = new Intent(home, ProjectNoteListActivity.class)
+                .putExtra("projectId", "P10101").putExtra("projectName", "北京金域东郡").putExtra("nation", 1)
+                .putExtra("orgId", "C101").putExtra("sourceActivity", "BaseViewActivity");
+        return Robolectric.buildActivity(ProjectNoteListActivity.class, fromProject).setup().get();
     }
 
     /** Waits for the note screen to close with its result, and hands the result to the list, as Android does. */
