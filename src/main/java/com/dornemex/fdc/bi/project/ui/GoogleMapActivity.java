@@ -70,8 +70,6 @@ public class GoogleMapActivity extends FragmentActivity{
 					btnBack.setImageResource(R.drawable.btn_back);
 					googleMap.clear();
 					finish();
-				} else {
-					event.getAction();
 				}
 				return true;
 			}

@@ -160,8 +160,6 @@ public class PorjectPlanImageActivity extends Activity implements View.OnTouchLi
                                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                                     comBtn.setImageResource(R.drawable.btn_back);
                                     PorjectPlanImageActivity.this.finish();
-                                } else {
-                                    event.getAction();
                                 }
                                 // Consuming every event keeps ACTION_UP coming to this listener.
                                 // Releasing anywhere after a press finishes the activity.

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.map.MapController;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
@@ -38,8 +37,6 @@ public class map_pingmian_act extends Activity {
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     button1.setImageResource(R.drawable.btn_back);
                     map_pingmian_act.this.finish();
-                } else {
-                    event.getAction();
                 }
                 return true;
             }
@@ -99,7 +96,6 @@ public class map_pingmian_act extends Activity {
     @Override
     protected void onPause() {
         mMapView.onPause();
-        BMapManager mBMapManager = BIApplication.getInstance().mBMapManager;
         super.onPause();
     }
 

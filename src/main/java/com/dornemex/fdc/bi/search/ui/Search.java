@@ -30,7 +30,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.map.MapController;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
@@ -156,8 +155,6 @@ public class Search extends FragmentActivity {
 				{
 					searchview_btn_record.setImageResource(R.drawable.speak);
 					showReconigizerDialog();
-				}else{
-					event.getAction();
 				}
 				return true;
 			}
@@ -175,8 +172,6 @@ public class Search extends FragmentActivity {
 				{
 					searchview_btn_return.setImageResource(R.drawable.btn_back);
 					actionReturn();
-				}else{
-					event.getAction();
 				}
 				return true;
 				} 
@@ -1064,8 +1059,6 @@ public class Search extends FragmentActivity {
 			if(mMapView!=null){
 				mMapView.destroyDrawingCache();
 			}
-			
-			BMapManager mBMapManager = BIApplication.getInstance().mBMapManager;
 		}
 		
 		if(toAddComBtnAreaID != -1){
@@ -1821,8 +1814,6 @@ public class Search extends FragmentActivity {
 	
 	@Override
 	protected void onDestroy() {
-		BMapManager mBMapManager = BIApplication.getInstance().mBMapManager;
-		
 		if(mMapView != null){
 			mMapView.destroy();  
 			// The MapView is nulled after destroy, so the guarded lifecycle calls below skip it
@@ -1854,16 +1845,12 @@ public class Search extends FragmentActivity {
 	protected void onPause() {
 		if(mMapView != null)
 			 mMapView.onPause();
-		BMapManager mBMapManager = BIApplication.getInstance().mBMapManager;
 		super.onPause();
 	}
 	@Override
 	protected void onResume() {
 		if(mMapView != null)
 			 mMapView.onResume();
-		BMapManager mBMapManager = BIApplication.getInstance().mBMapManager;
-		
-		
 		super.onResume();
 	}
 	@Override
