@@ -77,9 +77,6 @@ public class BaseExpListAdapter extends BaseExpandableListAdapter {
 						tp.setTargetValue("无");
 					}
 				}
-				if("ProjectHistory".equals(tp.getTargetId())){
-					
-				}
 			}
 		}
 		// Only the first 主要竞品 row is checked. It is set to 无 only when both its value and its

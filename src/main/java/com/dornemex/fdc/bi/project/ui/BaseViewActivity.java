@@ -367,9 +367,7 @@ public class BaseViewActivity extends Activity implements OnTouchListener {
 			public boolean onTouch(View v, MotionEvent event) {
 				// Nothing happens on ACTION_DOWN. Returning true for it is what lets the later
 				// ACTION_UP reach this listener.
-				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-
-				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+				if (event.getAction() == MotionEvent.ACTION_UP) {
 
 					// Toggle between local (0) and original (1) currency
 					if (curCurrency == 0) {

@@ -127,8 +127,6 @@ public class ProjectListActivity extends Activity implements OnClickListener {
 					int i = 0;
 					if (lhs.getTargetValue() > rhs.getTargetValue())
 						i = -1;
-					else if (lhs.getTargetValue() == rhs.getTargetValue())
-						;
 					else if (lhs.getTargetValue() < rhs.getTargetValue()) {
 						i = 1;
 					}
@@ -141,8 +139,6 @@ public class ProjectListActivity extends Activity implements OnClickListener {
 					int i = 0;
 					if (lhs.getTargetValue() > rhs.getTargetValue())
 						i = 1;
-					else if (lhs.getTargetValue() == rhs.getTargetValue())
-						;
 					else if (lhs.getTargetValue() < rhs.getTargetValue()) {
 						i = -1;
 					}

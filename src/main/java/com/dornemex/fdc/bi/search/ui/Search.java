@@ -1696,11 +1696,6 @@ public class Search extends FragmentActivity {
 	}
 	private Button initButton(double mlatX, double mlatY,final List<ProjectByOrg> pros,String button_title,boolean istow,final View.OnClickListener oncl){
 		 Button button = new Button(this);
-		 final String proStatus = pros.get(0).getStatus();
-		 if("2".equals(proStatus)){
-		 }else if("3".equals(proStatus)){
-		 }else{
-		 }
 		 button.setLineSpacing(3.4f, 1f);
 		 button.setBackgroundDrawable(new BitmapDrawable(ProImageButton.getInsance().getFinalImage(this,pros)));
 		  

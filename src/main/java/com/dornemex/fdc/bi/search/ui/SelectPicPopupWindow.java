@@ -67,8 +67,6 @@ public class SelectPicPopupWindow extends PopupWindow {
 								proName2, pro.getOrgId(), pro.getNation());
 						// 销毁弹出框
 						dismiss();
-					} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-
 					}
 					// Returning true consumes every touch, so a click listener on these buttons
 					// would never fire.
@@ -91,8 +89,6 @@ public class SelectPicPopupWindow extends PopupWindow {
 
 					// 销毁弹出框
 					dismiss();
-				} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-
 				}
 				return true;
 			}
