@@ -54,7 +54,7 @@ public class BaseExpListAdapter extends BaseExpandableListAdapter {
 		// marked expandable, in whichever value is shown. The full name becomes its single
 		// OtherDetail child.
 		if(R.id.baseview_explist==explist&&!group.isEmpty()){
-			ProjectTarget protar=(ProjectTarget)group.get(0);
+			ProjectTarget protar=group.get(0);
 			String dikuaiName=getTargetValueByCurrency(protar);
 			if(dikuaiName!=null&&dikuaiName.length()>=12){
 				protar.setExpand(1);
@@ -68,7 +68,7 @@ public class BaseExpListAdapter extends BaseExpandableListAdapter {
 			}
 			//删除项目标签这一行,项目地址为(无)时改为无
 			for(int i=group.size()-1;i>=0;i--){
-				ProjectTarget tp=(ProjectTarget)group.get(i);
+				ProjectTarget tp=group.get(i);
 				if("项目标签".equals(tp.getTargetName())){
 					group.remove(tp);
 				}
@@ -83,7 +83,7 @@ public class BaseExpListAdapter extends BaseExpandableListAdapter {
 		// detail are empty.
 		if(R.id.saleview_explist==explist){
 			for(int i=0;i<group.size();i++){
-				ProjectTarget protar=(ProjectTarget)group.get(i);
+				ProjectTarget protar=group.get(i);
 				if("主要竞品".equals(protar.getTargetName())){
 					String tv=this.getTargetValueByCurrency(protar);
 					if(Helper.isEmpty(tv)&&Helper.isEmpty(protar.getDetail())){
@@ -126,7 +126,7 @@ public class BaseExpListAdapter extends BaseExpandableListAdapter {
 		// convertView is ignored and a fresh row is inflated on every call. Because of that,
 		// visibility changes made for one row never carry over to another.
 		View view=(LinearLayout)inflater.inflate(R.layout.explist_baseview_listitem, null);
-		ProjectTarget target=(ProjectTarget)group.get(groupPosition);
+		ProjectTarget target=group.get(groupPosition);
 	    TextView titlename=(TextView)view.findViewById(R.id.explist_baseview_listtittle);
 		titlename.setText(target.getTargetName());
 		TextView titlevalue=(TextView)view.findViewById(R.id.explist_baseview_listtvalue);
@@ -159,7 +159,7 @@ public class BaseExpListAdapter extends BaseExpandableListAdapter {
 		}
 		// The separator is hidden above the 毛利率 rows, except between 当年实现毛利率 and the row after it.
 		if((groupPosition+1)<group.size()){
-			ProjectTarget nextTarget=(ProjectTarget)group.get(groupPosition+1);
+			ProjectTarget nextTarget=group.get(groupPosition+1);
 			String nextTarName=nextTarget.getTargetName();
 			if("当年实现毛利率".equals(nextTarName)||"累计实现毛利率".equals(nextTarName)){
 				//如果为 当年实现毛利率 则不画横线
@@ -241,7 +241,7 @@ public class BaseExpListAdapter extends BaseExpandableListAdapter {
 		LayoutInflater inflater=LayoutInflater.from(ctx);
 		View view=(LinearLayout)inflater.inflate(R.layout.explist_baseview_listitem, null);
 		
-		ProjectTarget target=(ProjectTarget)group.get(groupPosition);//取得父项
+		ProjectTarget target=group.get(groupPosition);//取得父项
 		String extendType=target.getExtendType();
 		if("1".equals(extendType)){//每年纳进画图
 			List qnlist=target.getDetail();
@@ -369,7 +369,7 @@ public class BaseExpListAdapter extends BaseExpandableListAdapter {
 		if(group .get(groupPosition).getDetail()==null){
 			return 0;
 		}else{
-			ProjectTarget target=(ProjectTarget)group.get(groupPosition);//取得父项
+			ProjectTarget target=group.get(groupPosition);//取得父项
 			String extendType=target.getExtendType();
 			// Type "1" gives exactly one child, whatever the detail size, because one chart draws
 			// all entries.

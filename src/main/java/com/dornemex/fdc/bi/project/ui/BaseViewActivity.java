@@ -231,7 +231,7 @@ public class BaseViewActivity extends Activity implements OnTouchListener {
 							View v, int groupPosition, long id) {
 						BaseExpListAdapter baseAdapter = (BaseExpListAdapter) parent
 								.getExpandableListAdapter();
-						ProjectTarget target = (ProjectTarget) baseAdapter
+						ProjectTarget target = baseAdapter
 								.getGroup().get(groupPosition);
 						if (target.getTargetId()==null){
 							if (target.getDirect()==1)
@@ -306,7 +306,7 @@ public class BaseViewActivity extends Activity implements OnTouchListener {
 							View v, int groupPosition, long id) {
 						BaseExpListAdapter baseAdapter = (BaseExpListAdapter) parent
 								.getExpandableListAdapter();
-						ProjectTarget target = (ProjectTarget) baseAdapter
+						ProjectTarget target = baseAdapter
 								.getGroup().get(groupPosition);
 						// A project history row opens its list only when the group is not
 						// expandable.
@@ -334,7 +334,7 @@ public class BaseViewActivity extends Activity implements OnTouchListener {
 							View v, int groupPosition, long id) {
 						BaseExpListAdapter baseAdapter = (BaseExpListAdapter) parent
 								.getExpandableListAdapter();
-						ProjectTarget target = (ProjectTarget) baseAdapter
+						ProjectTarget target = baseAdapter
 								.getGroup().get(groupPosition);
 						if ((target.getDirect()==1)||(target.getDetail()==null) || (target.getDetail().isEmpty()))
 							return true;
@@ -350,7 +350,7 @@ public class BaseViewActivity extends Activity implements OnTouchListener {
 							View v, int groupPosition, long id) {
 						BaseExpListAdapter baseAdapter = (BaseExpListAdapter) parent
 								.getExpandableListAdapter();
-						ProjectTarget target = (ProjectTarget) baseAdapter
+						ProjectTarget target = baseAdapter
 								.getGroup().get(groupPosition);
 						if ((target.getDirect()==1)||(target.getDetail()==null) || (target.getDetail().isEmpty()))
 							return true;

@@ -346,8 +346,7 @@ public class CompanyIndicatorActivity extends Activity {
 			@Override
 			public void callback(Response r) {
 				if (r.isOk()) {
-					@SuppressWarnings("unchecked")
-					ArrayList<CompanyProInfo> filterListData = (ArrayList<CompanyProInfo>) ((CompanyIndicatorResponse) r)
+					ArrayList<CompanyProInfo> filterListData = ((CompanyIndicatorResponse) r)
 							.getAllProjects();
 					// Rows are appended, so callers clear listViewData first. secondaryField and
 					// color stay null until the second request fills them.
@@ -395,8 +394,7 @@ public class CompanyIndicatorActivity extends Activity {
 			@Override
 			public void callback(Response r) {
 				if (r.isOk()) {
-					@SuppressWarnings("unchecked")
-					ArrayList<CompanyProInfo> tmpList = (ArrayList<CompanyProInfo>) ((CompanyIndicatorResponse) r)
+					ArrayList<CompanyProInfo> tmpList = ((CompanyIndicatorResponse) r)
 							.getAllProjects();
 					// Rows are joined by org ID. A row with no match keeps its previous
 					// secondaryField and color. If an ID appears twice in the response, the last
@@ -622,7 +620,7 @@ public class CompanyIndicatorActivity extends Activity {
 		monthListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				HashMap<String, Object> tmpValue = monthList.get((int) position);
+				HashMap<String, Object> tmpValue = monthList.get(position);
 				// Single-choice, like the area groups. Tapping an unselected month selects only
 				// that month, and tapping the selected one keeps it, so exactly one month stays at
 				// 0.
@@ -790,7 +788,7 @@ public class CompanyIndicatorActivity extends Activity {
 				// 从groupList中拿出该group的childList
 				HashMap<String, Object> groupValue = groupList.get(groupPosition);
 				ArrayList<HashMap<String, Object>> childList = (ArrayList<HashMap<String, Object>>) (groupValue.get("com"));
-				HashMap<String, Object> childValue = childList.get((int) childPosition);
+				HashMap<String, Object> childValue = childList.get(childPosition);
 				// 进行处理child，进行是否选中的判断
 				if (!"全部区域".equals(((OrgList) (childValue.get("org"))).getDesNameForPop())) {
 					for (int i = 0; i < groupList.size(); i++) {
@@ -998,19 +996,19 @@ public class CompanyIndicatorActivity extends Activity {
 	protected boolean onButtonTouch(ImageView view, MotionEvent event) {
 		switch (view.getId()) {
 		case R.id.companylistfilter_back:
-			UIHelper.buttonClickBack((ImageView) view, event, R.drawable.btn_back, R.drawable.btn_back_select);
+			UIHelper.buttonClickBack(view, event, R.drawable.btn_back, R.drawable.btn_back_select);
 			break;
 		case R.id.company_indicator_listfilter_area:
-			UIHelper.buttonClickBack((ImageView) view, event, R.drawable.btn_region, R.drawable.btn_region_select);
+			UIHelper.buttonClickBack(view, event, R.drawable.btn_region, R.drawable.btn_region_select);
 			break;
 		case R.id.companylistfilter_month:
-			UIHelper.buttonClickBack((ImageView) view, event, R.drawable.btn_month, R.drawable.btn_month_selected);
+			UIHelper.buttonClickBack(view, event, R.drawable.btn_month, R.drawable.btn_month_selected);
 			break;
 		case R.id.companylist_back:
-			UIHelper.buttonClickBack((ImageView) view, event, R.drawable.btn_back, R.drawable.btn_back_select);
+			UIHelper.buttonClickBack(view, event, R.drawable.btn_back, R.drawable.btn_back_select);
 			break;
 		case R.id.companylist_select:
-			UIHelper.buttonClickBack((ImageView) view, event, R.drawable.operate, R.drawable.operate_select);
+			UIHelper.buttonClickBack(view, event, R.drawable.operate, R.drawable.operate_select);
 			break;
 		default:
 			break;

@@ -258,7 +258,7 @@ public class ProjectListActivity extends Activity implements OnClickListener {
 						.findViewById(R.id.popwin_projectlist_pselect);
 				OrgTreeExpListAdapter expandableListAdapter = (OrgTreeExpListAdapter) parent
 						.getExpandableListAdapter();
-				Map valueMap = (Map) grouplist.get(groupPosition);				
+				Map valueMap = grouplist.get(groupPosition);				
 				OrgList org = (OrgList) valueMap.get("org");
 				// Only "全部项目" groups are handled here. Returning false for other groups leaves
 				// expand and collapse to the list. Selecting the whole set clears every company
@@ -321,7 +321,7 @@ public class ProjectListActivity extends Activity implements OnClickListener {
 				// together.
 				if (!org.getDesNameForPop().equals("全部项目")) {
 					for (int i = 0; i < grouplist.size(); i++) {
-						Map<String, Object> tmpValue = (Map<String, Object>) grouplist
+						Map<String, Object> tmpValue = grouplist
 								.get(i);
 						tmpValue.put("isShow", 4);
 					}
@@ -341,7 +341,7 @@ public class ProjectListActivity extends Activity implements OnClickListener {
 					if (clMap.get("isShow").equals(4)) {
 						clMap.put("isShow", 0);
 						for (int i = 0; i < grouplist.size(); i++) {
-							Map<String, Object> tmpValue = (Map<String, Object>) grouplist
+							Map<String, Object> tmpValue = grouplist
 									.get(i);
 							tmpValue.put("isShow", 4);
 						}

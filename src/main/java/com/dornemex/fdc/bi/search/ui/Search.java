@@ -575,7 +575,7 @@ public class Search extends FragmentActivity {
         if (mapFrameLayout == null) {
             ViewGroup searchview_linearlayout_mapTolPan=(ViewGroup)findViewById(R.id.searchview_linearlayout_mapTolPan);
             
-            mapFrameLayout = (View) getLayoutInflater().inflate(R.layout.google_map, null);
+            mapFrameLayout = getLayoutInflater().inflate(R.layout.google_map, null);
             searchview_linearlayout_mapTolPan.addView(mapFrameLayout);
         }
         mapFrameLayout.setVisibility(View.VISIBLE);
@@ -670,7 +670,7 @@ public class Search extends FragmentActivity {
 				// The marker position is rounded to six decimals, and XYLocation compares doubles
 				// exactly. A marker maps back to its projects because markForeignMap keys and places
 				// them by the same rounding.
-				XYLocation location = new XYLocation(new double[]{(double)finalX, (double)finalY});
+				XYLocation location = new XYLocation(new double[]{finalX, finalY});
 				
 				List<ProjectByOrg> projects = repeatLocPros.get(location);
 				if(projects.size()>1){
@@ -1187,7 +1187,7 @@ public class Search extends FragmentActivity {
 							Map<String,List<ProjectByOrg>> sameXYMs = new HashMap<String,List<ProjectByOrg>>();
 							final Iterator<ProjectByOrg> itor = pros.iterator();
 							while(itor.hasNext()){
-								final ProjectByOrg pro = (ProjectByOrg) itor.next();
+								final ProjectByOrg pro = itor.next();
 								final double[] proXY = new double[]{pro.getX(),pro.getY()};
 								UIHelper.handleXYError(proXY);
 								UIHelper.dealBuduApi(Search.this,proXY);
