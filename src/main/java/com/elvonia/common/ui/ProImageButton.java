@@ -206,8 +206,7 @@ public class ProImageButton {
 				//右
 				draw(act, canvas, sts[9], lmWidth+textWidth-1, topHeith+(i+1)*perHeigh,18,botHeith);
 			}
-			// Fixed x 17 and step 50 must match lmWidth and perHeigh above.
-			canvas.drawText(pros.get(i).getProjectName(), 17, i*50+topHeith+33, paint);
+			canvas.drawText(pros.get(i).getProjectName(), lmWidth, i*perHeigh+topHeith+33, paint);
 		}
 		
 		return result;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -84,7 +85,7 @@ public class map_pingmian_act extends Activity {
         Button button = new Button(map_pingmian_act.this);
         button.setBackgroundResource(R.drawable.p_shenzhen_1);
         MapView.LayoutParams layoutParam1 = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT,
-                MapView.LayoutParams.WRAP_CONTENT, p, 0, -32, 17);
+                MapView.LayoutParams.WRAP_CONTENT, p, 0, -32, Gravity.CENTER);
         button.setText("\t" + button_title + "\t");
         button.setTextSize(16.0f);
         button.setTextColor(Color.WHITE);

@@ -865,7 +865,7 @@ public class Search extends FragmentActivity {
 	 */
 	private void prepareHisProData(){
 		hisPros.clear();
-		String proDes= getSharedPreferences("Pro_His",0).getString("PRO_DES","");
+		String proDes= getSharedPreferences("Pro_His",Context.MODE_PRIVATE).getString("PRO_DES","");
 		if(!Helper.isEmpty(proDes)){
 			String[] proStrs  = proDes.split("gXCz");
 			// Records are read from the end, so the most recently appended project is listed
@@ -1129,9 +1129,9 @@ public class Search extends FragmentActivity {
               mMapView.setOnTouchListener(new View.OnTouchListener() {					
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
-						// Action 1 is ACTION_UP, so the zoom mode is checked once per finished
-						// gesture. Returning false leaves panning and pinching to the map.
-						if(1 == event.getAction()){
+						// The zoom mode is checked once per finished gesture. Returning false
+						// leaves panning and pinching to the map.
+						if(MotionEvent.ACTION_UP == event.getAction()){
 							float curZoom = mMapView.getZoomLevel();
 							//判定缩放级别情况
 							handleSameXYPros(curZoom);
@@ -1714,7 +1714,7 @@ public class Search extends FragmentActivity {
 			        MapView.LayoutParams.WRAP_CONTENT,
 			        pt, 
 			        0,-32,
-			        17);
+			        Gravity.CENTER);
 		  
 		  int i = button_title.length();
 		  int paddingBotton=50;

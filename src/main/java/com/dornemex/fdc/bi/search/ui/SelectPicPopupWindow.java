@@ -57,11 +57,11 @@ public class SelectPicPopupWindow extends PopupWindow {
 				public boolean onTouch(View v, MotionEvent event) {
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						v.setBackgroundResource(R.drawable.shape_pop_pro_down);
-						btns[dex].setTextColor(Color.rgb(255, 255, 255));
+						btns[dex].setTextColor(Color.WHITE);
 
 					} else if (event.getAction() == MotionEvent.ACTION_UP) {
 						v.setBackgroundResource(R.drawable.shape_pop_pro);
-						btns[dex].setTextColor(Color.rgb(255, 255, 255));
+						btns[dex].setTextColor(Color.WHITE);
 						// Navigation runs on ACTION_UP, before dismiss().
 						UIHelper.intentToProActivity(context, pro.getProjectId(),
 								proName2, pro.getOrgId(), pro.getNation());
