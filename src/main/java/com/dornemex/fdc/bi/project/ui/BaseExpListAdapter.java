@@ -108,8 +108,8 @@ public class BaseExpListAdapter extends BaseExpandableListAdapter {
 		return tv;
 	}
 	@Override
-	public Object getChild(int arg0, int arg1) {
-		return group.get(arg0).getDetail().get(arg1);
+	public Object getChild(int groupPosition, int childPosition) {
+		return group.get(groupPosition).getDetail().get(childPosition);
 	}
 
 	@Override

@@ -451,9 +451,9 @@ public class ProjectListActivity extends Activity implements OnClickListener {
 		listViewscope.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				Map curMap = (Map)scopeListMap.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				Map curMap = (Map)scopeListMap.get(position);
 				if (curMap.get("isShow").equals(4)) {
 					curMap.put("isShow", 0);
 				} else {
@@ -461,7 +461,7 @@ public class ProjectListActivity extends Activity implements OnClickListener {
 				}
 				// "全部" and the specific ranges exclude each other: picking row 0 clears the
 				// others, and picking any other row clears row 0.
-				if(arg2==0){
+				if(position==0){
 					for (int i = 1; i < scopeListMap.size(); i++) {
 						Map tmpM = (Map)scopeListMap.get(i);
 						tmpM.put("isShow", 4);
@@ -538,8 +538,8 @@ public class ProjectListActivity extends Activity implements OnClickListener {
 		listViewtime.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The scroll position is read before notifyDataSetChanged and restored after it,
 				// because the time list can be longer than the popup.
 				int firstVisiblePosition = listViewtime.getFirstVisiblePosition();// 当前第一个可见的item
@@ -550,7 +550,7 @@ public class ProjectListActivity extends Activity implements OnClickListener {
 				} else {
 					firstVisibleViewOffset = firstView.getTop();
 				}
-				Map curMap = (Map)timelistMap.get(arg2);
+				Map curMap = (Map)timelistMap.get(position);
 				if (curMap.get("isShow").equals(4)) {
 					curMap.put("isShow", 0);
 				} else {
@@ -558,7 +558,7 @@ public class ProjectListActivity extends Activity implements OnClickListener {
 				}
 				// This keeps the same rule as the scope list: "全部" excludes the specific
 				// half-years.
-				if(arg2==0){
+				if(position==0){
 					for (int i = 1; i < timelistMap.size(); i++) {
 						Map tmpM = (Map)timelistMap.get(i);
 						tmpM.put("isShow", 4);
@@ -628,11 +628,11 @@ public class ProjectListActivity extends Activity implements OnClickListener {
 		filtertext.setOnClickListener(this);
 		listview = (ListView) this.findViewById(R.id.project_list_dataList);
 		listview.setOnItemClickListener(new OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// This relies on row positions matching mainList order, which holds because
 				// getFilterProjectList builds listData by iterating mainList.
-				Project pro = (Project) mainList.get(arg2);
+				Project pro = (Project) mainList.get(position);
 				UIHelper.intentToProActivity(ProjectListActivity.this,
 						pro.getProjectId(), pro.getProjectName(),
 						pro.getOrgId(), 1);
@@ -642,7 +642,7 @@ public class ProjectListActivity extends Activity implements OnClickListener {
 		btn_back = (ImageView) this.findViewById(R.id.projectlist_back);
 		btn_back.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -657,7 +657,7 @@ public class ProjectListActivity extends Activity implements OnClickListener {
 				.findViewById(R.id.projectlistfilter_back);
 		btn_filterback.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				rangeFilterAction(false);
 			}
 		});
@@ -671,7 +671,7 @@ public class ProjectListActivity extends Activity implements OnClickListener {
 		btn_range = (ImageView) this.findViewById(R.id.projectlist_select);
 		btn_range.setOnClickListener( new OnClickListener() {
 			@Override
-			public void onClick( View arg0 ) {
+			public void onClick( View v ) {
 				rangeFilterAction( true );
 				// The popups are built only on the first open of the filter header, after initData
 				// has filled filterprojectIds. Until then the popup fields stay null, which is why
@@ -1061,10 +1061,10 @@ public class ProjectListActivity extends Activity implements OnClickListener {
 					new String[] { "title" },
 					new int[] { R.id.projectlist_fieldtype_tittle }));
 			fieldListView.setOnItemClickListener(new OnItemClickListener() {
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					
-					FieldType type = (FieldType) fieldlist.get(arg2);
+					FieldType type = (FieldType) fieldlist.get(position);
 					filterTargetId = type.getTargetId();
 					filtertext.setText(type.getTargetName());
 					getFilterProjectList(compIds(filterprojectIds),

@@ -180,7 +180,7 @@ public class Search extends FragmentActivity {
 		searchview_btn_query.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) { 
+			public void onClick(View v) { 
 				prepareHisProData();
 				loadSearchData();
 				setHeadFoodPlan(SEARCH_PAGE);
@@ -190,7 +190,7 @@ public class Search extends FragmentActivity {
 		searchview_btn_map.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				setHeadFoodPlan(MAP_PAGE);
 			}
 		});
@@ -199,7 +199,7 @@ public class Search extends FragmentActivity {
 		searchview_btn_list.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {	
+			public void onClick(View v) {	
 				setHeadFoodPlan(PROLIST_PAGE);
 			}
 		});
@@ -217,9 +217,9 @@ public class Search extends FragmentActivity {
 		
 		search_res_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) { 
-				ProjectByOrg pro = hisPros.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) { 
+				ProjectByOrg pro = hisPros.get(position);
 				intentToProActivity(pro);
 			} 
 		});
@@ -300,7 +300,7 @@ public class Search extends FragmentActivity {
 				Button hkbtn = (Button)findViewById(R.id.map_area_but_hk);	
 				hkbtn.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						//百度地图
 						OrgList hkOrg = BaseContext.getInstance().getComOrgByName("香港");
 						if(hkOrg != null){
@@ -322,7 +322,7 @@ public class Search extends FragmentActivity {
 				Button sinbtn = (Button)findViewById(R.id.map_area_but_singapore);	
 				sinbtn.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						OrgList xjpOrg = BaseContext.getInstance().getComOrgByName("新加坡");
 						if(xjpOrg != null){
 							curData = xjpOrg;
@@ -336,7 +336,7 @@ public class Search extends FragmentActivity {
 				Button usabtn = (Button)findViewById(R.id.map_area_but_usa);	
 				usabtn.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						OrgList americanOrg = BaseContext.getInstance().getComOrgByName("美国");
 						if(americanOrg != null){
 							curData = americanOrg;
@@ -350,7 +350,7 @@ public class Search extends FragmentActivity {
 				Button btnUK = (Button)findViewById(R.id.map_area_but_uk);	
 				btnUK.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						OrgList ukOrg = BaseContext.getInstance().getComOrgByName("英国");
 						if(ukOrg != null){
 							curData = ukOrg;
@@ -365,8 +365,8 @@ public class Search extends FragmentActivity {
 		
 		expandablelistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v, int position,
+					long id) {
 				
 				// The scroll position is saved before the list is rebuilt, so loadOrgList can put
 				// the clicked row back where it was.
@@ -1172,7 +1172,7 @@ public class Search extends FragmentActivity {
 								
 								initCityButton(x,y,city, new View.OnClickListener() { 
 									@Override
-									public void onClick(View arg0) {   
+									public void onClick(View v) {   
 										mMapController.setZoom((float)UIHelper.handleZoom(com.getZoomScale()));
 										double[] cityXY = new double[]{city.getX(),city.getY()};
 										UIHelper.handleXYError(cityXY);
