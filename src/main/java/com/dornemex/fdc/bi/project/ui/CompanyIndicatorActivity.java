@@ -680,7 +680,7 @@ public class CompanyIndicatorActivity extends Activity {
 		if (monthParamFormMsgUI != null && monthParamFormMsgUI.length() != 0) {
 			isFormMessageUI = true;
 		}
-		boolean monthInvalide = false;
+		boolean monthFound = false;
 		// Months run from the current month back to January 2013, newest first, as yyyyMM strings;
 		// for example, May 2014 gives "201405". Calendar.MONTH is zero-based, which is why the
 		// current month is nowMonth + 1.
@@ -700,7 +700,7 @@ public class CompanyIndicatorActivity extends Activity {
 						if (monthParamFormMsgUI.equals(title)) {
 							// Set when the month passed in the intent is found in the list and
 							// preselected.
-							monthInvalide = true;
+							monthFound = true;
 							valueMap.put("isShow", 0);
 						} else {
 							valueMap.put("isShow", 4);
@@ -722,7 +722,7 @@ public class CompanyIndicatorActivity extends Activity {
 					valueMap.put("title", title);
 					if (isFormMessageUI) {
 						if (monthParamFormMsgUI.equals(title)) {
-							monthInvalide = true;
+							monthFound = true;
 							valueMap.put("isShow", 0);
 						} else {
 							valueMap.put("isShow", 4);
@@ -735,7 +735,7 @@ public class CompanyIndicatorActivity extends Activity {
 			}
 		}
 		// default, the first option of month list is selected if no month matches the passed-in one.
-		if (!monthInvalide) {
+		if (!monthFound) {
 			monthList.get(0).put("isShow", 0);
 		}
 	}

@@ -62,7 +62,7 @@ public class PorjectPlanImageActivity extends Activity implements View.OnTouchLi
     private long                    endTime;
     private GestureDetector         mGestureDetector;
     ImageView                       comBtn        = null;                  // 返回按钮
-    ImageView                       bmp;
+    ImageView                       planImage;
     LinearLayout                    ll            = null;
     ViewScroll                      detail        = null;
 
@@ -111,7 +111,7 @@ public class PorjectPlanImageActivity extends Activity implements View.OnTouchLi
                                 int heightOrg = bm.getHeight();
                                 float scaleWid = (float) width / widOrg;
                                 float scaleHeight = (float) height / heightOrg;
-                                bmp = (ImageView) findViewById(R.id.imag1);
+                                planImage = (ImageView) findViewById(R.id.imag1);
                                 // The smaller of the two ratios wins, so the whole image fits on
                                 // screen. For a 1080x1920 screen and a 2000x1000 image, scaleWid
                                 // is 0.54 and scaleHeight is 1.92, so the scale is 0.54.
@@ -120,17 +120,17 @@ public class PorjectPlanImageActivity extends Activity implements View.OnTouchLi
                                 } else {// 如果屏幕的宽度与高度的比例小于图片的宽度与高度的比例，我们要用屏幕的宽度和图片宽度的比例值
                                     scale = scaleWid;// 得到图片在手机上原生的缩放比例
                                 }
-                                bmp.setImageBitmap(bm);
+                                planImage.setImageBitmap(bm);
                                 matrix.postScale(scale, scale);
-                                bmp.setImageMatrix(matrix);// 将图片经过postScale之后得到的较佳状态在程序启动时显示出来。
+                                planImage.setImageMatrix(matrix);// 将图片经过postScale之后得到的较佳状态在程序启动时显示出来。
                                 // Touch handling is attached only after a bitmap is shown, so
-                                // onTouch never runs with bmp unset.
-                                bmp.setOnTouchListener(PorjectPlanImageActivity.this);
+                                // onTouch never runs with planImage unset.
+                                planImage.setOnTouchListener(PorjectPlanImageActivity.this);
                                 // onTouch returns false, so the ImageView's own touch handling
                                 // decides whether the gesture continues. Being long-clickable
                                 // makes it consume ACTION_DOWN, so the later MOVE and POINTER
                                 // events still arrive here.
-                                bmp.setLongClickable(true);
+                                planImage.setLongClickable(true);
                                 // savedMatrix keeps the initial fit-to-screen state.
                                 savedMatrix.set(matrix);
                             } else {
@@ -250,7 +250,7 @@ public class PorjectPlanImageActivity extends Activity implements View.OnTouchLi
             break;// 多指触屏
         }
 
-        bmp.setImageMatrix(matrix);
+        planImage.setImageMatrix(matrix);
         return false;
     }
 
@@ -259,10 +259,10 @@ public class PorjectPlanImageActivity extends Activity implements View.OnTouchLi
             // Both branches scale about the top-left corner, because postScale without a pivot
             // uses (0,0).
             matrix.postScale(0.5f, 0.5f, 0, 0);// 以左上角为基点缩小
-            bmp.setImageMatrix(matrix);
+            planImage.setImageMatrix(matrix);
         } else {
             matrix.postScale(2f, 2f);
-            bmp.setImageMatrix(matrix);
+            planImage.setImageMatrix(matrix);
         }
     }
 

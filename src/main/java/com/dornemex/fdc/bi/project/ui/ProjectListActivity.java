@@ -1051,9 +1051,9 @@ public class ProjectListActivity extends Activity implements OnClickListener {
 			List<Map<String, Object>> listData = new ArrayList<Map<String, Object>>();
 			Map<String, Object> map;
 			for (Iterator it = fieldlist.iterator(); it.hasNext();) {
-				FieldType file = (FieldType) it.next();
+				FieldType fieldType = (FieldType) it.next();
 				map = new HashMap<String, Object>();
-				map.put("title", file.getTargetName());
+				map.put("title", fieldType.getTargetName());
 				listData.add(map);
 			}
 			fieldListView.setAdapter(new SimpleAdapter(this, listData,

@@ -30,13 +30,13 @@ public class map_pingmian_act extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.map_pingmian);
         mMapView = (MapView) findViewById(R.id.bmapView1);
-        final ImageView button1 = (ImageView) findViewById(R.id.map__but_back);
-        button1.setOnTouchListener(new View.OnTouchListener() {
+        final ImageView btnBack = (ImageView) findViewById(R.id.map__but_back);
+        btnBack.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    button1.setImageResource(R.drawable.btn_back_select);
+                    btnBack.setImageResource(R.drawable.btn_back_select);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    button1.setImageResource(R.drawable.btn_back);
+                    btnBack.setImageResource(R.drawable.btn_back);
                     map_pingmian_act.this.finish();
                 }
                 return true;

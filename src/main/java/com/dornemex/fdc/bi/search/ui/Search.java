@@ -739,15 +739,15 @@ public class Search extends FragmentActivity {
 			}
 		}
 		
-		 int shen_type =0;
+		 int shenzhenIndex =0;
 	     // The company with this special name is skipped in the loop and added after all others.
 	     // That makes it the last child of the area layout, drawn above any button it overlaps.
-	     int shen_11  =0;//判断是否存在深圳公司
+	     int shenzhenFlag  =0;//判断是否存在深圳公司
 		for(int i=0;i<coms.size();i++){
 			final OrgList com = (OrgList)coms.get(i);
 			if(com.getOrgName().equals("深圳公司")){		
-				shen_type =i;
-				shen_11=20;				
+				shenzhenIndex =i;
+				shenzhenFlag=20;				
 			}else{				
 				
 				int viewX = com.getViewx();        
@@ -780,8 +780,8 @@ public class Search extends FragmentActivity {
 			
 			
 		}
-		if(shen_11==20){
-			final OrgList com=(OrgList)coms.get(shen_type);
+		if(shenzhenFlag==20){
+			final OrgList com=(OrgList)coms.get(shenzhenIndex);
 			int viewX = com.getViewx();
 			int viewY = com.getViwy();
 			int[] srcXY = new int[]{viewX,viewY};
@@ -1040,14 +1040,14 @@ public class Search extends FragmentActivity {
 			// added later, in setMapLocation's callback), so they do not reappear under the next
 			// company.
 			for(int i=but_remove_city.size()-1;i>=0;i--){
-				Button type=but_remove_city.get(i);  
-				mMapView.removeView(type);
+				Button btn=but_remove_city.get(i);  
+				mMapView.removeView(btn);
 			} 
 			but_remove_city.clear();
 			
 			for(int i=0;i<but_remove_itme.size();i++){
-				Button type=but_remove_itme.get(i);
-				mMapView.removeView(type);
+				Button btn=but_remove_itme.get(i);
+				mMapView.removeView(btn);
 			}
 			but_remove_itme.clear();
 			
