@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** B8: company indicators by month and area, with a second field, both columns sortable. */
+/** Company indicators by month and area, with a second field, both columns sortable. */
 @RunWith(AppTestRunner.class)
 public class CompanyIndicatorTest {
 

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** B6 project detail, B9 history, B10 plan image, B11 location maps: opened from home as Search opens a project. */
+/** Project detail, history, plan image and location maps: opened from home as Search opens a project. */
 @RunWith(AppTestRunner.class)
 public class ProjectDetailTest {
     private Activity home;

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** B7: the projects of the group ranked by a target, with a second field and filters. */
+/** The projects of the group ranked by a target, with a second field and filters. */
 @RunWith(AppTestRunner.class)
 public class ProjectListTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * B4 search and B5 map, driven from the home screen's search button. Native graphics: the Google
+ * Search and map, driven from the home screen's search button. Native graphics: the Google
  * map's marker labels are sized by measured text, which the legacy shadow makes too narrow.
  */
 @RunWith(AppTestRunner.class)
