@@ -984,8 +984,8 @@ public class Search extends FragmentActivity {
 		fireDataChanged(null,null);
 	}
 	/**
-	 * All pans are hidden first and exactly one is shown at the end; the group pan is the default
-	 * when curData is null.
+	 * All pans are hidden first and at most one is shown at the end (the 其他项目 slot has no pan);
+	 * the group pan is the default when curData is null.
 	 */
 	private void fireDataChanged(OrgList hkOrg,Set hkPros){	
 		findViewById(R.id.searchview_linearlayout_jituanPan).setVisibility(View.GONE);
