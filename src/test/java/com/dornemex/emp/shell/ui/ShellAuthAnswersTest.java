@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** S6: what auth answers besides success (licence, terms of service, device erase); version limit is in ShellVersionTest. */
+/** What auth answers besides success (licence, terms of service, device erase); version limit is in ShellVersionTest. */
 @RunWith(AppTestRunner.class)
 public class ShellAuthAnswersTest {
 

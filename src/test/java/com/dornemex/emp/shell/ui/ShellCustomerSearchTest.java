@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** S5: customer search from the login screen. */
+/** Customer search from the login screen. */
 @RunWith(AppTestRunner.class)
 public class ShellCustomerSearchTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** S9 the home screen's back key and "切换用户"; S10 common network errors and the session timeout. */
+/** The home screen's back key and "切换用户"; common network errors and the session timeout. */
 @RunWith(AppTestRunner.class)
 public class ShellHomeTest {
 

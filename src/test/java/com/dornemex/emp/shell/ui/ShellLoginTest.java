@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** S2 login, S3 saved login and single sign-on, S4 demo; the login's own rules. */
+/** Login, saved login and single sign-on, demo; the login's own rules. */
 @RunWith(AppTestRunner.class)
 public class ShellLoginTest {
     private static final String HOME = "com.dornemex.fdc.bi.main.ui.MianView";

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** S1: the app starts from its manifest and shows the login screen. */
+/** The app starts from its manifest and shows the login screen. */
 @RunWith(AppTestRunner.class)
 public class ShellStartTest {
 

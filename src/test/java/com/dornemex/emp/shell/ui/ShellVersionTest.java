@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** S6 version limit (download, progress, installer), S7 version check after login, S8 customer logo. */
+/** Version limit (download, progress, installer), version check after login, customer logo. */
 @RunWith(AppTestRunner.class)
 public class ShellVersionTest {
     private final Application app = RuntimeEnvironment.getApplication();
