@@ -34,8 +34,7 @@ public final class ShellUtils {
      */
     public static String getCurrentTime(){
         SimpleDateFormat dateFormate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateString = dateFormate.format(new Date(System.currentTimeMillis()));
-        return dateString;
+        return dateFormate.format(new Date(System.currentTimeMillis()));
     }
     
     public static String loginURLParse(String url) {

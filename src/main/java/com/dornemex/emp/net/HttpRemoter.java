@@ -70,12 +70,11 @@ public abstract class HttpRemoter {
 	public static void syncEASCookie(Activity ctx) {
         // Copies only the last cookie in the EMP client's store into the WebView, on that cookie's
         // domain.
-        Cookie latestCookie = null;
+        Cookie sessionCookie = null;
 		List<Cookie> fetchCookies = empserverRemoter.getCookie();
 		if (!fetchCookies.isEmpty()) {
-			latestCookie = fetchCookies.get(fetchCookies.size() - 1);
+			sessionCookie = fetchCookies.get(fetchCookies.size() - 1);
 		}
-		Cookie sessionCookie = latestCookie;
 		// CookieSyncManager needs an instance before getInstance() or sync() can be called.
 		CookieSyncManager.createInstance(ctx);
 		CookieManager manager = CookieManager.getInstance();
@@ -338,12 +337,11 @@ public abstract class HttpRemoter {
 	 * "Android", e.g. release 4.4 gives "Android4.4".
 	 */
 	public static String genUserAgentHeader() {
-		String userAgent = ShellContextParamsModule.getInstance()
+		return ShellContextParamsModule.getInstance()
 				.getAppClientID()+"/"+AndroidUtils.System.getVersionName()+";"+"Android"
 				+ Build.VERSION.RELEASE
 				+ ";" + Build.BRAND + ";"
 				+ Build.MODEL;
-		return userAgent;
 	}
 
 	public abstract HttpClient getHttpClient();

@@ -92,8 +92,7 @@ public abstract class Response implements Message {
 		String content = new String(msgBytes, "UTF-8");
 		Log.i(HttpRemoter.TAG, "返回消息(" + this.getClass().getSimpleName() + "):"
 				+ content);
-		JSONObject jo;
-		jo = new JSONObject(content);
+		JSONObject jo = new JSONObject(content);
 		// success, error and errorCode must all be present. A missing key throws, and doRequest
 		// reports it as a malformed message.
 		success = jo.getBoolean("success");

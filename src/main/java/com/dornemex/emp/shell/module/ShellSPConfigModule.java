@@ -135,8 +135,7 @@ public class ShellSPConfigModule {
 	private SharedPreferences.Editor prepare() {
 		SharedPreferences sp = context.getSharedPreferences(EMP_SHELL_SP_KEY,
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = sp.edit();
-		return editor;
+		return sp.edit();
 	}
 
 	public String getServerUrl(String cust3gNo) {
@@ -230,7 +229,6 @@ public class ShellSPConfigModule {
 	public String getVersionName(Activity ctx) throws Exception {
 		PackageManager manager = ctx.getPackageManager();
 		PackageInfo info = manager.getPackageInfo(ctx.getPackageName(), 0);
-		String version = info.versionName;
-		return version;
+		return info.versionName;
 	}
 }

@@ -255,9 +255,8 @@ public class ShellVersionService extends Service {
 				checkVersion();
 			}
 		}else if("download".equals(command)){
-			String url = APK_URL;
 			try{
-				Uri u = Uri.parse(url);
+				Uri u = Uri.parse(APK_URL);
 				Intent it = new Intent(Intent.ACTION_VIEW,u);
 				it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(it);

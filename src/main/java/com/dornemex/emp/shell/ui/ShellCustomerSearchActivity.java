@@ -127,8 +127,7 @@ public class ShellCustomerSearchActivity extends Activity implements AdapterView
 		@Override
 		public View createView(Context context, List<CustomerSearchResponse.Customer> entryList, int position, View convertView, ViewGroup parent) {
 			
-			String inflaterService = Context.LAYOUT_INFLATER_SERVICE;
-			LayoutInflater inflater = (LayoutInflater) getSystemService(inflaterService);
+			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			LinearLayout linearLayout = (LinearLayout) inflater.inflate(R.layout.shell_company_search_item, null);
 			
 			TextView labelName = (TextView) linearLayout.findViewById(R.id.customerSearchItemName);
