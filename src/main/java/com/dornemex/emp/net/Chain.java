@@ -43,9 +43,9 @@ public class Chain {
 
     public Chain join(Request req, Response resp) {
         Task task = new Task(req, resp);
-        Task task1 = chianedTasks.isEmpty() ? null : chianedTasks.getLast();
-        if (task1 != null)
-            task1.next = task;
+        Task last = chianedTasks.isEmpty() ? null : chianedTasks.getLast();
+        if (last != null)
+            last.next = task;
         chianedTasks.add(task);
         return this;
     }

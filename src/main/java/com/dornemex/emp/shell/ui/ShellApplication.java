@@ -28,8 +28,8 @@ public class ShellApplication extends Application {
     	AndroidUtils.regAppContext(this);
 		
 		// 加载shell module
-		boolean i = ShellContextParamsModule.getInstance().initContext(this).load();
-		if (!i) {
+		boolean loaded = ShellContextParamsModule.getInstance().initContext(this).load();
+		if (!loaded) {
 			throw new RuntimeException("初始化应用壳失败,确认AndroidManifest中配置了相关的meta-data？");
 		}
 		
