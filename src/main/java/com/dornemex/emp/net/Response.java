@@ -154,8 +154,8 @@ public abstract class Response implements Message {
 	}
 
 	public void raiseException(String exceptionMsg) {
-		// -1 is CODE_CLIENT_ERROR. exceptionStatusCode is left unchanged.
-		this.errorCode = -1;
+		// exceptionStatusCode is left unchanged.
+		this.errorCode = CODE_CLIENT_ERROR;
 		this.error = exceptionMsg;
 		this.exception = true;
 		this.exceptionMsg = exceptionMsg;

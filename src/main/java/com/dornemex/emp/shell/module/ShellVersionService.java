@@ -189,7 +189,7 @@ public class ShellVersionService extends Service {
 			
 			view.setTextViewText(R.id.tv, label);
 
-			notification.icon = R.drawable.shell_notification_icon;;
+			notification.icon = R.drawable.shell_notification_icon;
 			notification.tickerText = label;
 			notification.contentView = view;
 			notification.contentIntent = pIntent;
@@ -211,7 +211,7 @@ public class ShellVersionService extends Service {
 				R.layout.shell_update_notify);
 
 		view.setTextViewText(R.id.textNotification, msg);
-		view.setTextColor(R.id.textNotification, Color.rgb(255, 255, 255));
+		view.setTextColor(R.id.textNotification, Color.WHITE);
 
 		intent = new Intent(context, DialogChoiceActivity.class);
 		Bundle bundle = new Bundle();
