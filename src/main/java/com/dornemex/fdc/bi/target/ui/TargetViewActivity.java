@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -127,8 +128,6 @@ public class TargetViewActivity extends Activity implements View.OnClickListener
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					targetview_back.setImageResource(R.drawable.btn_back);
 					finish();
-				} else {
-					event.getAction();
 				}
 				return true;
 			}
@@ -143,8 +142,6 @@ public class TargetViewActivity extends Activity implements View.OnClickListener
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					targetview_area.setImageResource(R.drawable.btn_fanwei);
 					showTreeDialog(v);
-				} else {
-					event.getAction();
 				}
 				return true;
 			}
@@ -158,8 +155,6 @@ public class TargetViewActivity extends Activity implements View.OnClickListener
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					targetview_desc.setImageResource(R.drawable.btn_desc);
 					showDescDialog(v);
-				} else {
-					event.getAction();
 				}
 				return true;
 			}
@@ -321,12 +316,9 @@ public class TargetViewActivity extends Activity implements View.OnClickListener
 							} else {
 								String desc = ((TargetDescResponse) result).getDesc();
 								txtV.setText(desc);
-								LinearLayout inflatedDesc = (LinearLayout) getLayoutInflater()
-										.inflate(R.layout.dialog_targetview_desc, null);
-								// -2 is WRAP_CONTENT, but both sizes are set explicitly below.
-								popDesc = new PopupWindow(layoutDesc, -2, -2, true);
-								int drawableA = 255;
-								drawable.setAlpha(drawableA);
+								// Both sizes are set explicitly below.
+								popDesc = new PopupWindow(layoutDesc, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+								drawable.setAlpha(255);
 								popDesc.setBackgroundDrawable(drawable);
 								// Division comes before multiplication, so the screen size is
 								// truncated to tens first: a height of 854 gives 85*7 = 595 rather
