@@ -443,7 +443,7 @@ public class MianView extends NativeShellActivity {
 		// MSG_SAVE_DAYS is written only by loadData, which runs later. An empty value therefore
 		// means loadData has never stored it, and only then is the coordinate table inserted.
 		// Otherwise the static flag is set so later calls skip the insert.
-		SharedPreferences preference = getSharedPreferences("MSG_SAVE_DAYS", 0);
+		SharedPreferences preference = getSharedPreferences("MSG_SAVE_DAYS", Context.MODE_PRIVATE);
 		String proDes = preference.getString("MSG_SAVE_DAYS", "");
 		if(Helper.isEmpty(proDes)) {
 			doCacheMapLocation();
@@ -603,17 +603,17 @@ public class MianView extends NativeShellActivity {
 		// ORG_DATA_FLAG works as a state: -1 not started, 0 loading, 1 cached under "cachedOrg", 2
 		// failed. Setting 0 before the thread starts keeps a second onCreate from starting another
 		// load. Because only -1 starts a load, a failure (2) is not retried from here.
-		if (BaseContext.ORG_DATA_FLAG == -1) {
-			BaseContext.ORG_DATA_FLAG = 0;
+		if (BaseContext.ORG_DATA_FLAG == BaseContext.ORG_DATA_INIT) {
+			BaseContext.ORG_DATA_FLAG = BaseContext.ORG_DATA_WAIT;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					try {
-						BaseContext.getInstance().put("cachedOrg", getOrgMap());
-						BaseContext.ORG_DATA_FLAG = 1;
+						BaseContext.getInstance().put(BaseContext.CACHED_ORG, getOrgMap());
+						BaseContext.ORG_DATA_FLAG = BaseContext.ORG_DATA_OK;
 					} catch (Exception e) {
 						e.printStackTrace();
-						BaseContext.ORG_DATA_FLAG = 2;
+						BaseContext.ORG_DATA_FLAG = BaseContext.ORG_DATA_ERROR;
 					}
 				}
 
@@ -671,7 +671,7 @@ public class MianView extends NativeShellActivity {
 	}
 	
 	protected void loadData() {
-		SharedPreferences preference = getSharedPreferences("MSG_SAVE_DAYS", 0);
+		SharedPreferences preference = getSharedPreferences("MSG_SAVE_DAYS", Context.MODE_PRIVATE);
 		// 取得相应的值，如果没有该值，说明还未写入，用空串作为默认值
 		String proDes = preference.getString("MSG_SAVE_DAYS", "");
 		if(Helper.isEmpty(proDes)) {

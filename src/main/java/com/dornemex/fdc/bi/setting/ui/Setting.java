@@ -184,7 +184,7 @@ public class Setting extends Activity {
 	 */
 	private void handleLogoff() {
 		// 清除缓存
-		BaseContext.ORG_DATA_FLAG = -1;
+		BaseContext.ORG_DATA_FLAG = BaseContext.ORG_DATA_INIT;
 		BaseContext.getInstance().clearCacheWhenLogOut();
 		// 下次重新初始化所选项目列表
 		MianView.hasInitForPro = false;
