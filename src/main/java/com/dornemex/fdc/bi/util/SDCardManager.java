@@ -93,7 +93,6 @@ public class SDCardManager {
 	 */  	
 	public static boolean isSdUseable(Activity activity) {
 		// Only a read-write mount counts as usable.
-		boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-		return sdCardExist;
+		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 }

@@ -337,21 +337,18 @@ public class UIHelper {
 		Coordinate result = null;
 
 		DefaultHttpClient httpClient = createHttpClient();
-		HttpPost httpPost;
 		try {
 			// The service's x and y are fed from req's y and x, and read back swapped, so callers
 			// keep the opposite order to the service.
 			String url = "http://api.map.baidu.com/ag/coord/convert?from=2&to=4&x=" + req.getY() + "&y=" + req.getX();
 			URI uri = new URI(url);
-			httpPost = new HttpPost(uri);
-			HttpResponse httpResponse;
-			httpResponse = httpClient.execute(httpPost);
+			HttpPost httpPost = new HttpPost(uri);
+			HttpResponse httpResponse = httpClient.execute(httpPost);
 
 			byte[] resultBytes = EntityUtils.toByteArray(httpResponse.getEntity());
-			String EntityUtils_TOSTRING = "";
-			EntityUtils_TOSTRING= new String(resultBytes,"UTF-8");
+			String body = new String(resultBytes,"UTF-8");
 			
-			JSONObject jsonObject = new JSONObject(EntityUtils_TOSTRING);
+			JSONObject jsonObject = new JSONObject(body);
 			
 			// Response fields are Base64-encoded decimal strings. Any network, JSON, decode or
 			// number failure ends in null.
@@ -384,7 +381,6 @@ public class UIHelper {
 		HttpConnectionParams.setSoTimeout(params, 3000);
 		PoolingClientConnectionManager conMgr = new PoolingClientConnectionManager();
 		conMgr.setDefaultMaxPerRoute(10);
-		DefaultHttpClient client = new DefaultHttpClient(conMgr, params);
-		return client;
+		return new DefaultHttpClient(conMgr, params);
 	}
 }

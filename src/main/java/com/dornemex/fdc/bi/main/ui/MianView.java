@@ -654,8 +654,7 @@ public class MianView extends NativeShellActivity {
 		request.setParentId(orgId);
 		request.setOrgType(type);
 		OrgListDetailResponse response = new OrgListDetailResponse();
-		AsyncTask<Request, Integer, Response> task;
-		task = NetInterface.doSimpleHttpRemoter(request, response, new AsynCallback<Response>() {
+		AsyncTask<Request, Integer, Response> task = NetInterface.doSimpleHttpRemoter(request, response, new AsynCallback<Response>() {
 		    @Override
 		    public void callback(Response r) {
 		    }
@@ -724,8 +723,7 @@ public class MianView extends NativeShellActivity {
 			if (convertView != null)
 				linearLayout = convertView;
 			else {
-				String inflaterService = Context.LAYOUT_INFLATER_SERVICE;
-				LayoutInflater li = (LayoutInflater) getSystemService(inflaterService);
+				LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				// Inflated with a null parent, so the layout's root layout parameters are not
 				// applied from a parent.
 				linearLayout = (LinearLayout) li.inflate(R.layout.main_list_item, null);

@@ -276,7 +276,7 @@ public class MessageDetailView extends Activity {
 	public static AsyncTask<Request, Integer, Response> doHttpRemote(
 			final Activity context, final Request req, final Response resp,
 			final AsynCallback<Response> callback) {
-		AsyncTask<Request, Integer, Response> r = new LoadingAsyncTask<Request, Integer, Response>(
+		return new LoadingAsyncTask<Request, Integer, Response>(
 				context, null) {
 			@Override
 			protected void onPostExecute(Response resp) {
@@ -300,7 +300,6 @@ public class MessageDetailView extends Activity {
 				return resp;
 			}
 		}.execute(req);
-		return r;
 	}
 
 }

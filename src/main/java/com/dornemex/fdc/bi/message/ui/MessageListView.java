@@ -161,13 +161,12 @@ public class MessageListView extends Activity implements OnRefreshListioner,
 						});
 						
 						Drawable drawable= getResources().getDrawable(R.drawable.region_bg);
-						int alpha=255;  
 						// The popup is 60% of the display in each direction. Integer division
 						// comes first, so a width of 1080 gives 108 * 6 = 648.
 						pop = UIHelper.createLayoutPopUpWinLocation(viewlayout, view, 
 								getWindow().getWindowManager().getDefaultDisplay().getWidth()/10*6,
 								getWindow().getWindowManager().getDefaultDisplay().getHeight()/10*6, 
-								drawable,alpha,0, 0,true);
+								drawable,255,0, 0,true);
 					}
 				}
 				

@@ -3,7 +3,6 @@ package com.dornemex.fdc.bi.note.ui;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Selection;
 import android.text.Spannable;
@@ -22,7 +21,6 @@ import com.iflytek.speech.SpeechError;
 import com.iflytek.ui.RecognizerDialog;
 import com.iflytek.ui.RecognizerDialogListener;
 import com.dornemex.emp.net.NetInterface;
-import com.dornemex.emp.net.Request;
 import com.dornemex.emp.net.Response;
 import com.dornemex.emp.shell.ui.NativeShellActivity;
 import com.dornemex.fdc.bi.note.model.ProjectNoteInfo;
@@ -201,7 +199,7 @@ public class ProjectNoteDetailActivity extends NativeShellActivity implements Re
 		req.setRemarkTime(projectNoteInfo.getRemarkTime());
 		
 		// A progress dialog the user cannot cancel holds the screen until the answer comes.
-		AsyncTask<Request, Integer, Response> task = NetInterface.doHttpRemote(this, req, new ProjectNoteSubmitResponse(), new AsynCallback<Response>() {
+		NetInterface.doHttpRemote(this, req, new ProjectNoteSubmitResponse(), new AsynCallback<Response>() {
 			@Override
 			public void callback(Response result) {
 				ProjectNoteSubmitResponse response = (ProjectNoteSubmitResponse) result;
