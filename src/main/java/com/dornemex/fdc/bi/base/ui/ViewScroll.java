@@ -40,20 +40,20 @@ public class ViewScroll extends AbsoluteLayout {
         } else if (imgW > screenW && imgH <= screenH) {
             layout_w = screenW;
             // With a 480x800 screen and a 960x600 image, the box becomes 480x300.
-            layout_h = (int) (layout_w * imgH / imgW);
+            layout_h = layout_w * imgH / imgW;
         } else if (imgW <= screenW && imgH > screenH) {
             layout_h = screenH;
-            layout_w = (int) (layout_h * imgW / imgH);
+            layout_w = layout_h * imgW / imgH;
         } else if (imgW > screenW && imgH > screenH) {
             // Tries fitting the height first and falls back to fitting the width if that is too
             // wide. With a 480x800 screen and a 1000x2000 image, the width is 800*1000/2000 = 400,
             // so the box becomes 400x800.
-            layout_w = (int) (screenH * imgW / imgH);
+            layout_w = screenH * imgW / imgH;
             if (layout_w <= screenW) {
                 layout_h = screenH;
             } else {
                 layout_w = screenW;
-                layout_h = (int) (layout_w * imgH / imgW);
+                layout_h = layout_w * imgH / imgW;
             }
         }
         // When one side fills the screen, the image is stretched to exactly the computed box.
