@@ -119,7 +119,6 @@ public class MessageDetailView extends Activity {
 						}
 						
 					}
-					return;
 
 				}
 			});
@@ -261,8 +260,6 @@ public class MessageDetailView extends Activity {
 				if (!r.isOk()) {
 					System.err.println("e");
 				}
-
-				return;
 			}
 		});
 

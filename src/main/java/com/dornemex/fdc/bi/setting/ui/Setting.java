@@ -129,8 +129,6 @@ public class Setting extends Activity {
 						// A rejected value is cleared so that the user retypes it.
 						setting_etxt_time.setText("");
 					}
-				} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-
 				}
 				return true;
 			}
@@ -254,8 +252,6 @@ public class Setting extends Activity {
 
 						// 销毁弹出框
 						dismiss();
-					} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-
 					}
 					return true;
 				}
@@ -277,8 +273,6 @@ public class Setting extends Activity {
 						startActivity(in);
 						// 关闭本窗口
 						finish();
-					} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-
 					}
 					return true;
 				}
