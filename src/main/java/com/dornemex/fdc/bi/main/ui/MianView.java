@@ -714,7 +714,7 @@ public class MianView extends NativeShellActivity {
 		super.onPause();
 	}
 	
-	class MainListViewCreater implements com.dornemex.emp.shell.ui.support.CommonsListAdapter.IViewCreater<GroupInfo> {
+	class MainListViewCreater implements CommonsListAdapter.IViewCreater<GroupInfo> {
 		@Override
 		public View createView(Context context, List<GroupInfo> entryList, int position, View convertView, ViewGroup parent) {
 			View linearLayout;

@@ -106,7 +106,7 @@ public class NoteManageListActivity extends NativeShellActivity implements Adapt
 		intent.putExtra("projectId", noteManageInfo.getProjectId());
 		intent.putExtra("projectName", noteManageInfo.getProjectName());
 		intent.putExtra("nation", noteManageInfo.getNation());
-		intent.setClass(this, com.dornemex.fdc.bi.note.ui.ProjectNoteListActivity.class);
+		intent.setClass(this, ProjectNoteListActivity.class);
 		startActivity(intent);
 	}
 	
