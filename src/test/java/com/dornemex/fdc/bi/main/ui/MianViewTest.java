@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** B1: the home screen. */
+/** The home screen. */
 @RunWith(AppTestRunner.class)
 public class MianViewTest {
 

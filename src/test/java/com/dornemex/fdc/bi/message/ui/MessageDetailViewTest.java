@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** B3: the message detail, from a home notice, a list row or a tapped push notification. */
+/** The message detail, from a home notice, a list row or a tapped push notification. */
 @RunWith(AppTestRunner.class)
 public class MessageDetailViewTest {
 

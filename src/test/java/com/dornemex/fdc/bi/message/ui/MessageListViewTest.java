@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B2: the message list, opened from the home screen's "more". */
+/** The message list, opened from the home screen's "more". */
 @RunWith(AppTestRunner.class)
 public class MessageListViewTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B12: notes through the app center and from a project: write, list, change, delete. */
+/** Notes through the app center and from a project: write, list, change, delete. */
 @RunWith(AppTestRunner.class)
 public class NoteTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** B14: the settings, opened from the home screen. */
+/** The settings, opened from the home screen. */
 @RunWith(AppTestRunner.class)
 public class SettingTest {
 

@@ -18,7 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** B13: indicators, the project targets of an org chosen in the org popup, a target's ranking. */
+/** Indicators, the project targets of an org chosen in the org popup, a target's ranking. */
 @RunWith(AppTestRunner.class)
 public class TargetViewTest {
 
