@@ -17,7 +17,7 @@ import com.dornemex.emp.shell.R;
 public class MyLoadingCallback implements LoadingCallback {
 
     ProgressDialog progressDialog ;
-    ProgressBar loadingDialog ;
+    ProgressBar loadingBar ;
     Activity ctx;
     
     public MyLoadingCallback(Activity ctx){
@@ -32,12 +32,12 @@ public class MyLoadingCallback implements LoadingCallback {
      */
     public MyLoadingCallback(Activity ctx,ProgressBar bar){
         this.ctx=ctx;
-        loadingDialog  = bar;
+        loadingBar  = bar;
     }
     @Override
     public void showLoading() {
-        if(loadingDialog != null){
-            loadingDialog.setVisibility(View.VISIBLE);
+        if(loadingBar != null){
+            loadingBar.setVisibility(View.VISIBLE);
         }else{
             // Keeps the screen behind the dialog undimmed.
             progressDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -48,9 +48,9 @@ public class MyLoadingCallback implements LoadingCallback {
 
     @Override
     public void hideLoading() {
-        if(loadingDialog != null){
+        if(loadingBar != null){
             // INVISIBLE keeps the bar's layout space, so surrounding views do not shift.
-            loadingDialog .setVisibility(View.INVISIBLE);
+            loadingBar .setVisibility(View.INVISIBLE);
         }else{
             progressDialog.dismiss();
         }
