@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -53,7 +54,7 @@ public class SettingTest {
     }
 
     static String savedDays(Activity activity) {
-        return activity.getSharedPreferences("MSG_SAVE_DAYS", 0).getString("MSG_SAVE_DAYS", null);
+        return activity.getSharedPreferences("MSG_SAVE_DAYS", Context.MODE_PRIVATE).getString("MSG_SAVE_DAYS", null);
     }
 
     @Test
